@@ -1,0 +1,16 @@
+package com.mirenor.mobile.ui.adapter
+
+import android.widget.TextView
+import com.mirenor.mobile.R
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class CommentNumViewProvider(val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
+	Lambda<TextView?>(0), Function0<TextView?> {
+
+	/**
+	 * Not cached: each call searches the holder again for tv_comment_num.
+	 */
+	override fun invoke(): TextView? = holder.findViewById(R.id.tv_comment_num)
+
+}

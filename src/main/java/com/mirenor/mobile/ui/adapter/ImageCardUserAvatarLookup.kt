@@ -1,0 +1,17 @@
+package com.mirenor.mobile.ui.adapter
+
+import android.widget.ImageView
+
+import com.mirenor.mobile.R
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Resolves R.id.user_avatar as an ImageView on every invoke. Nothing is cached.
+ */
+class ImageCardUserAvatarLookup(private val holder: MySendCardMsgAdapter.ImageCardMsgViewHolder) :
+    Function0<ImageView?> {
+    override fun invoke(): ImageView? {
+        return holder.findViewById(R.id.user_avatar)
+    }
+}

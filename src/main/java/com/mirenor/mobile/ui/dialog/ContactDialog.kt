@@ -1,0 +1,77 @@
+package com.mirenor.mobile.ui.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+
+import com.blankj.utilcode.util.ClipboardUtils
+import com.mirenor.mobile.R
+import com.mirenor.mobile.aop.SingleClick
+
+import pf.n_2
+
+object ContactDialog {
+    class ContactDialogBuilder(context: Context) : CommonDialog.Builder<InfoDialog.Builder>(context) {
+        /**
+         * Each view is looked up once, on first use, so the lookup runs only after init has set
+         * the content view.
+         */
+        private val phoneNumberView = lazy { findViewById<TextView?>(R.id.tv_phone_number) }
+        private val qqNumberView = lazy { findViewById<TextView?>(R.id.tv_qq_number) }
+        private val wechatNumberView = lazy { findViewById<TextView?>(R.id.tv_wechat_number) }
+
+        init {
+            setContentView(R.layout.dialog_contact)
+            setOnClickListener(R.id.copy_phone_number, R.id.copy_qq_number, R.id.copy_wechat_number)
+        }
+
+        @SingleClick
+        override fun onClick(view: View) {
+            // Each copy button copies whatever its matching view currently shows, so an unset or
+            // blank value copies the "未填写" placeholder.
+            when (view.id) {
+                R.id.copy_phone_number -> {
+                    ClipboardUtils.copyText(getPhoneNumberView()?.text.toString())
+                    n_2.A("复制成功")
+                }
+                R.id.copy_qq_number -> {
+                    ClipboardUtils.copyText(getQqNumberView()?.text.toString())
+                    n_2.A("复制成功")
+                }
+                R.id.copy_wechat_number -> {
+                    ClipboardUtils.copyText(getWechatNumberView()?.text.toString())
+                    n_2.A("复制成功")
+                }
+            }
+        }
+
+        fun getPhoneNumberView(): TextView? {
+            return phoneNumberView.value
+        }
+
+        fun getWechatNumberView(): TextView? {
+            return wechatNumberView.value
+        }
+
+        fun getQqNumberView(): TextView? {
+            return qqNumberView.value
+        }
+
+        fun setPhoneNumber(phoneNumber: String?): ContactDialogBuilder {
+            // Null or blank input shows the "未填写" placeholder instead of an empty field. Returns
+            // this so setters can be chained.
+            getPhoneNumberView()?.text = if (phoneNumber.isNullOrBlank()) "未填写" else phoneNumber
+            return this
+        }
+
+        fun setQqNumber(qqNumber: String?): ContactDialogBuilder {
+            getQqNumberView()?.text = if (qqNumber.isNullOrBlank()) "未填写" else qqNumber
+            return this
+        }
+
+        fun setWechatNumber(wechatNumber: String?): ContactDialogBuilder {
+            getWechatNumberView()?.text = if (wechatNumber.isNullOrBlank()) "未填写" else wechatNumber
+            return this
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mirenor.mobile.ui.dialog
+
+import android.content.Context
+import android.view.Gravity
+
+import com.hjq.base.BaseDialog
+import com.mirenor.mobile.R
+
+import te.b_2
+
+object CopyDialog {
+    class CopyDialogBuilder(context: Context) : BaseDialog.Builder<CopyDialogBuilder>(context) {
+        init {
+            setContentView(R.layout.copy_dialog)
+            // The dialog opens at the bottom of the screen, using the b_2.e animation style.
+            setAnimStyle(b_2.e)
+            setGravity(Gravity.BOTTOM)
+        }
+    }
+}
