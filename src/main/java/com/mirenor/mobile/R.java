@@ -440,8 +440,8 @@ public final class R {
         public static int white_selector = 2131232509;
     }
 
-    public static final class IdRes {
-        private IdRes() {}
+    public static final class id {
+        private id() {}
 
         public static int ad_layout = 2131361883;
         public static int ad_view = 2131361888;
@@ -598,6 +598,7 @@ public final class R {
         public static int copy_wechat_number = 2131362202;
         public static int create_topic = 2131362207;
         public static int current = 2131362208;
+        public static int current_address = 2131364734;
         public static int cv_find_countdown = 2131362213;
         public static int cv_guide_indicator = 2131362214;
         public static int cv_password_forget_countdown = 2131362215;
@@ -867,6 +868,7 @@ public final class R {
         public static int sb_alipay = 2131363659;
         public static int sb_find_switch = 2131363660;
         public static int sb_person_data_address = 2131363661;
+        public static int sb_person_data_address1 = 2131364735;
         public static int sb_person_data_id = 2131363662;
         public static int sb_person_data_name = 2131363663;
         public static int sb_player_view_progress = 2131363664;
@@ -1217,7 +1219,10 @@ public final class R {
         public static int dialog_wx_mini_program = 2131558561;
         public static int dialog_yszc_layout = 2131558562;
         public static int download_dialog = 2131558563;
+        public static int edit_city_info = 2131559223;
         public static int edit_height_and_weight_fragment = 2131558564;
+        public static int edit_nick_name_fragment = 2131559224;
+        public static int edit_sex_fragment = 2131559225;
         public static int edit_user_labels = 2131558565;
         public static int find_fragment = 2131558580;
         public static int fragment_ai_chat = 2131558581;
