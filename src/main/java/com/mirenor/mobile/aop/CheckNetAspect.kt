@@ -5,17 +5,15 @@ import android.net.NetworkInfo
 
 import androidx.core.content.ContextCompat
 
-import app.AppApplication
+import app.util.ToastUtils
 
-import com.mirenor.mobile.CheckNet
 import com.mirenor.mobile.R
+import com.mirenor.mobile.app.AppApplication
 
 import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.lang.annotation.Around
 import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Pointcut
-
-import toast.AppToast
 
 @Aspect
 class CheckNetAspect {
@@ -24,7 +22,7 @@ class CheckNetAspect {
     /**
      * Matches the execution of any method annotated with CheckNet.
      */
-    @Pointcut("execution(@com.mirenor.mobile.CheckNet * *(..))")
+    @Pointcut("execution(@com.mirenor.mobile.aop.CheckNet * *(..))")
     fun method() {
     }
 
@@ -33,7 +31,7 @@ class CheckNetAspect {
     fun aroundJoinPoint(joinPoint: ProceedingJoinPoint, checkNet: CheckNet) {
 
         val connectivityManager: ConnectivityManager? =
-            ContextCompat.getSystemService(AppApplication.getInstance().getContext(), ConnectivityManager::class.java)
+            ContextCompat.getSystemService(AppApplication.getInstance(), ConnectivityManager::class.java)
 
         // If the connectivity service cannot be obtained, the check is skipped and the method
         // still runs.
@@ -43,7 +41,7 @@ class CheckNetAspect {
 
             // 没有可用网络时提示并且不执行原方法
             if (networkInfo == null || !networkInfo.isConnected) {
-                AppToast.show(R.string.common_network_hint)
+                ToastUtils.showShortResource(R.string.common_network_hint)
                 return
             }
 

@@ -1,14 +1,11 @@
 package com.mirenor.mobile.aop
 
-import com.mirenor.mobile.SingleClick
-
-import log.AppLog
-
 import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.lang.annotation.Around
 import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Pointcut
 import org.aspectj.lang.reflect.CodeSignature
+import timber.log.Timber
 
 /**
  * One lastTime/lastTag pair is shared by every annotated method, so a click on another tag resets
@@ -24,7 +21,7 @@ class SingleClickAspect {
     /** 上次点击对应的 tag 标记  */
     private var lastTag: String? = null
 
-    @Pointcut("execution(@com.mirenor.mobile.SingleClick * *(..))")
+    @Pointcut("execution(@com.mirenor.mobile.aop.SingleClick * *(..))")
     fun method() {
     }
 
@@ -58,8 +55,8 @@ class SingleClickAspect {
         // 如果是同一个按钮，就插入一个最短间隔限制
         if (currentTime - lastTime < singleClick.value && tag == lastTag) {
 
-            AppLog.tag("SingleClick")
-            AppLog.i(
+            Timber.tag("SingleClick")
+            Timber.i(
                 "%s 毫秒内发生快速点击：%s",
                 singleClick.value,
                 tag

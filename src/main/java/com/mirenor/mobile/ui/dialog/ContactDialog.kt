@@ -8,10 +8,10 @@ import com.blankj.utilcode.util.ClipboardUtils
 import com.mirenor.mobile.R
 import com.mirenor.mobile.aop.SingleClick
 
-import pf.n_2
+import app.util.ToastUtils
 
 object ContactDialog {
-    class ContactDialogBuilder(context: Context) : CommonDialog.Builder<InfoDialog.Builder>(context) {
+    class ContactDialogBuilder(context: Context) : CommonDialog.Builder<ContactDialogBuilder>(context) {
         /**
          * Each view is looked up once, on first use, so the lookup runs only after init has set
          * the content view.
@@ -32,15 +32,15 @@ object ContactDialog {
             when (view.id) {
                 R.id.copy_phone_number -> {
                     ClipboardUtils.copyText(getPhoneNumberView()?.text.toString())
-                    n_2.A("复制成功")
+                    ToastUtils.showShort("复制成功")
                 }
                 R.id.copy_qq_number -> {
                     ClipboardUtils.copyText(getQqNumberView()?.text.toString())
-                    n_2.A("复制成功")
+                    ToastUtils.showShort("复制成功")
                 }
                 R.id.copy_wechat_number -> {
                     ClipboardUtils.copyText(getWechatNumberView()?.text.toString())
-                    n_2.A("复制成功")
+                    ToastUtils.showShort("复制成功")
                 }
             }
         }

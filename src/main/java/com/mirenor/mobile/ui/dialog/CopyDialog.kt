@@ -6,14 +6,14 @@ import android.view.Gravity
 import com.hjq.base.BaseDialog
 import com.mirenor.mobile.R
 
-import te.b_2
+import action.AnimAction
 
 object CopyDialog {
     class CopyDialogBuilder(context: Context) : BaseDialog.Builder<CopyDialogBuilder>(context) {
         init {
             setContentView(R.layout.copy_dialog)
-            // The dialog opens at the bottom of the screen, using the b_2.e animation style.
-            setAnimStyle(b_2.e)
+            // The dialog opens at the bottom of the screen, using the bottom animation style.
+            setAnimStyle(AnimAction.ANIM_BOTTOM)
             setGravity(Gravity.BOTTOM)
         }
     }

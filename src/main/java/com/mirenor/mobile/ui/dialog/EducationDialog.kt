@@ -63,7 +63,7 @@ object EducationDialog {
                     // Dismisses first, then reports the item at the picker's current position. The
                     // return skips the "无" fallback, which is used only when getItem yields null.
                     dismissIfNeeded()
-                    adapter.getItem(layoutManager.currentPosition)?.let {
+                    adapter.getItem(layoutManager.getPickedPosition())?.let {
                         listener?.onSelect(dialog, it)
                         return
                     }
@@ -100,7 +100,7 @@ object EducationDialog {
 
         inner class DiplomaViewHolder internal constructor() : AppViewHolder(R.layout.picker_item) {
             val nameView by lazy { findViewById<TextView?>(R.id.tv_picker_name) }
-            override fun onBind(position: Int) {
+            override fun onBindView(position: Int) {
                 nameView?.text = getItem(position)
             }
         }

@@ -94,7 +94,7 @@ class WeightPickerDialog {
                 return
             }
             // 滚动到指定位置
-            val currentPosition = adapter.dataList.lastIndexOf(userHeight)
+            val currentPosition = adapter.data.lastIndexOf(userHeight)
             recyclerView?.scrollToPosition(currentPosition)
         }
     }
