@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.hjq.base.BaseDialog
 import com.mirenor.mobile.R
 import org.junit.Assert.assertEquals
@@ -74,5 +75,36 @@ class DialogTest {
         cancel.show()
         cancel.dialog!!.findViewById<TextView>(R.id.tv_ui_cancel)!!.performClick()
         assertEquals(listOf("confirm", "cancel"), heard)
+    }
+
+    @Test
+    fun pickersOpenOnTheirDefaultsAndConfirmTheCentredRow() {
+        val picked = ArrayList<Any>()
+        val height = HeightPickerDialog.Builder(activity).setListener(object : HeightPickerDialog.OnPickListener {
+            override fun onSelected(dialog: BaseDialog?, pickHeight: Int) { picked.add(pickHeight) }
+        })
+        height.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        height.dialog!!.findViewById<TextView>(R.id.tv_ui_confirm)!!.performClick()
+
+        val weight = WeightPickerDialog.Builder(activity).setListener(object : WeightPickerDialog.OnPickListener {
+            override fun onSelected(dialog: BaseDialog?, pickHeight: Int) { picked.add(pickHeight) }
+        })
+        weight.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = weight.dialog!!.findViewById<RecyclerView>(R.id.rv_user_height)!!
+        // two rows further down the list
+        list.scrollBy(0, list.getChildAt(0).height * 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        weight.dialog!!.findViewById<TextView>(R.id.tv_ui_confirm)!!.performClick()
+
+        val education = EducationDialog.EducationDialogBuilder(activity).setListener(object : EducationDialog.PickerListener {
+            override fun onSelect(dialog: BaseDialog?, diploma: String) { picked.add(diploma) }
+        })
+        education.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        education.dialog!!.findViewById<TextView>(R.id.tv_ui_confirm)!!.performClick()
+
+        assertEquals(listOf<Any>(160, 52, "无"), picked)
     }
 }
