@@ -7,8 +7,10 @@ import com.mirenor.mobile.app.AppActivity
 import com.mirenor.mobile.http.api.ChangeUserStatusApi
 import com.mirenor.mobile.http.model.HttpData
 import com.mirenor.mobile.manager.UserSessionManager
-import ff.k_2
-import pf.n_2
+import app.util.ToastUtils
+import bus.EventBus
+import callback.RequestCallback
+import request.PostRequest
 
 class ChangeMyStatusActivity : AppActivity() {
 
@@ -23,9 +25,9 @@ class ChangeMyStatusActivity : AppActivity() {
     override fun initView() {
         val userExtInfo = UserSessionManager.userInfo?.userExtInfo
         if (userExtInfo != null) {
-            // A userStatus of 0 checks rb1 and any other value checks rb2. When userExtInfo is
+            // A searchStatus of 0 checks rb1 and any other value checks rb2. When userExtInfo is
             // null, neither button starts checked.
-            if (userExtInfo.userStatus == 0) {
+            if (userExtInfo.searchStatus == 0) {
                 rb1?.isChecked = true
             } else {
                 rb2?.isChecked = true
@@ -50,15 +52,15 @@ class ChangeMyStatusActivity : AppActivity() {
      * 账号状态修改
      */
     private fun changeUserStatus(status: Int) {
-        val request = k_2(this)
-        request.f(ChangeUserStatusApi().apply {
+        val request = PostRequest(this)
+        request.api(ChangeUserStatusApi().apply {
             this.status=status
-        }).F(object : df.a_2<HttpData<Any>>(this) {
-            override fun J(result: HttpData<Any>?) {
-                n_2.A("修改成功")
+        }).request(object : RequestCallback<HttpData<Any>>(this) {
+            override fun onSucceed(result: HttpData<Any>?) {
+                ToastUtils.showShort("修改成功")
                 // The cached session value changes only inside the success callback.
-                UserSessionManager.userInfo?.userExtInfo?.userStatus=status
-                bk.a_2.b("changeUserStatus",status)
+                UserSessionManager.userInfo?.userExtInfo?.searchStatus=status
+                EventBus.post("changeUserStatus",status)
             }
         })
     }

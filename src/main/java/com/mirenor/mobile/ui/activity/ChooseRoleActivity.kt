@@ -8,8 +8,9 @@ import com.mirenor.mobile.app.AppActivity
 import com.mirenor.mobile.http.api.ChangeUserRoleApi
 import com.mirenor.mobile.http.model.HttpData
 import com.mirenor.mobile.ui.dialog.RealNameAuthDialog
-import ff.k_2
-import pf.n_2
+import app.util.ToastUtils
+import callback.RequestCallback
+import request.PostRequest
 
 class ChooseRoleActivity : AppActivity() {
 
@@ -75,12 +76,12 @@ class ChooseRoleActivity : AppActivity() {
      * only in the success callback, so the user stays here until a request succeeds.
      */
     private fun changeUserRole(roleId: Int) {
-        val request = k_2(this)
-        request.f(ChangeUserRoleApi().apply {
+        val request = PostRequest(this)
+        request.api(ChangeUserRoleApi().apply {
             this.roleId=roleId
-        }).F(object : df.a_2<HttpData<Any>>(this) {
-            override fun J(result: HttpData<Any>?) {
-                n_2.A("设置成功")
+        }).request(object : RequestCallback<HttpData<Any>>(this) {
+            override fun onSucceed(result: HttpData<Any>?) {
+                ToastUtils.showShort("设置成功")
                 ImproveUserInfoActivity.start(this@ChooseRoleActivity, roleId = roleId)
                 // Finishing after the start removes this screen from the back stack, so the user
                 // cannot return to it.

@@ -3,22 +3,22 @@ package com.mirenor.mobile.ui.activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import click.ClickHandler
 import com.hjq.base.BaseDialog
 import com.hjq.shape.layout.ShapeRadioGroup
 import com.hjq.shape.view.ShapeEditText
 import com.hjq.shape.view.ShapeTextView
 import com.mirenor.mobile.R
 import com.mirenor.mobile.app.AppFragment
+import com.mirenor.mobile.aop.SingleClick
 import com.mirenor.mobile.http.api.ChangeUserInfoApi
 import com.mirenor.mobile.http.model.AnnualSalaryDto
 import com.mirenor.mobile.http.model.HttpData
-import dialog.DiplomaDialog
+import com.mirenor.mobile.ui.dialog.EducationDialog
 import dialog.SalaryDialog
-import event.EventPublisher
-import re.b_2
+import bus.EventBus
+import request.PostRequest
 import store.UserInfoStore
-import xe.a_2
+import callback.RequestCallback
 
 /**
  * Collects personal details into UserInfoStore for ImproveUserInfoActivity and submits them in one
@@ -117,7 +117,7 @@ class EditPersonalDataFragment : AppFragment<ImproveUserInfoActivity>() {
     override fun initData() {
     }
 
-    @ClickHandler
+    @SingleClick
     override fun onClick(view: View) {
         when (view.id) {
             R.id.choose_xueli -> showDiplomaPicker()
@@ -127,9 +127,9 @@ class EditPersonalDataFragment : AppFragment<ImproveUserInfoActivity>() {
     }
 
     private fun showDiplomaPicker() {
-        DiplomaDialog.Builder(requireContext())
-            .setListener(object : DiplomaDialog.OnListener {
-                override fun onSelected(dialog: BaseDialog?, diploma: String) {
+        EducationDialog.EducationDialogBuilder(requireContext())
+            .setListener(object : EducationDialog.PickerListener {
+                override fun onSelect(dialog: BaseDialog?, diploma: String) {
                     // The label and the store are updated together, so the text shown matches what
                     // will be submitted.
                     xueliView?.text = diploma
@@ -210,8 +210,8 @@ class EditPersonalDataFragment : AppFragment<ImproveUserInfoActivity>() {
         }
         // Every request field is read from UserInfoStore at submit time, not from the views. This
         // includes values this screen never edits.
-        b_2.i(this)
-            .h(ChangeUserInfoApi().apply {
+        PostRequest(this)
+            .api(ChangeUserInfoApi().apply {
                 name = UserInfoStore.getName()
                 address = UserInfoStore.getAddress()
                 occupation = UserInfoStore.getOccupation()
@@ -236,12 +236,12 @@ class EditPersonalDataFragment : AppFragment<ImproveUserInfoActivity>() {
                 age = UserInfoStore.getAge()
                 monthlyIncome = UserInfoStore.getMonthlyIncome()
             })
-            .F(object : a_2<HttpData<Any>>(this) {
-                override fun S0(result: HttpData<Any>?) {
+            .request(object : RequestCallback<HttpData<Any>>(this) {
+                override fun onSucceed(result: HttpData<Any>?) {
                     toast("保存成功")
                     // Moving on is left to whoever listens for "changeNext". The payload is an
                     // empty string.
-                    EventPublisher.post("changeNext", "")
+                    EventBus.post("changeNext", "")
                 }
             })
     }

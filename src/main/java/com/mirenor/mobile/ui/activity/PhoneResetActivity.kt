@@ -20,7 +20,7 @@ import com.mirenor.mobile.app.AppActivity
 import com.mirenor.mobile.manager.FormValidator
 import com.mirenor.mobile.ui.dialog.MessageDialog
 
-import toast.ToastHelper
+import app.util.ToastUtils
 
 /**
  *    desc   : 修改手机号
@@ -84,24 +84,24 @@ class PhoneResetActivity : AppActivity(), TextView.OnEditorActionListener {
             // 检查手机号是否合法
             if (phoneView?.text.toString().length != 11) {
                 phoneView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
-                ToastHelper.show(R.string.common_phone_input_error)
+                ToastUtils.showShortResource(R.string.common_phone_input_error)
                 return
             }
-            ToastHelper.show(R.string.common_code_send_hint)
+            ToastUtils.showShortResource(R.string.common_code_send_hint)
             // The countdown starts only after the length check passes.
-            countdownView?.a()
+            countdownView?.start()
 
         } else if (view === commitView) {
             // 检查手机号是否合法
             if (phoneView?.text.toString().length != 11) {
                 phoneView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
-                ToastHelper.show(R.string.common_phone_input_error)
+                ToastUtils.showShortResource(R.string.common_phone_input_error)
                 return
             }
 
             // 检查验证码是否合法
             if (codeView?.text.toString().length != getResources().getInteger(R.integer.sms_code_length)) {
-                ToastHelper.show(R.string.common_code_error_hint)
+                ToastUtils.showShortResource(R.string.common_code_error_hint)
                 return
             }
             // The keyboard is closed before the dialog so it does not stay over the message.
@@ -112,7 +112,7 @@ class PhoneResetActivity : AppActivity(), TextView.OnEditorActionListener {
                 .setIcon(MessageDialog.defaultIcon())
                 .setMessage(R.string.phone_reset_commit_succeed)
                 .setDuration(2000)
-                .setOnDismissListener(BaseDialog.j_2 { dialog: BaseDialog? -> finish() })
+                .setOnDismissListener(BaseDialog.OnDismissListener { dialog: BaseDialog? -> finish() })
                 .show()
         }
     }

@@ -5,7 +5,7 @@ import com.mirenor.mobile.http.model.HttpData
 
 import callback.RequestCallback
 
-import toast.ToastHelper
+import app.util.ToastUtils
 
 /**
  * Shows the hint and starts the countdown only when the request succeeds, matching the local click
@@ -13,8 +13,8 @@ import toast.ToastHelper
  */
 class PhoneResetCodeSendCallback(private val activity: PhoneResetActivity) : RequestCallback<HttpData<Void?>>(activity) {
 
-    override fun onSucceed(result: HttpData<Void?>) {
-        ToastHelper.show(R.string.common_code_send_hint)
-        activity.countdownView?.a()
+    override fun onSucceed(result: HttpData<Void?>?) {
+        ToastUtils.showShortResource(R.string.common_code_send_hint)
+        activity.countdownView?.start()
     }
 }

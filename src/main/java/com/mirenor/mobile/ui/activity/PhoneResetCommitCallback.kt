@@ -8,7 +8,7 @@ import callback.RequestCallback
 
 class PhoneResetCommitCallback(private val activity: PhoneResetActivity) : RequestCallback<HttpData<Void?>>(activity) {
 
-    override fun onSucceed(result: HttpData<Void?>) {
+    override fun onSucceed(result: HttpData<Void?>?) {
         // This is the same success dialog as in onClick. The activity finishes only when this
         // dialog is dismissed, through PhoneResetDismissListener.
         MessageDialog.MessageDialogBuilder(activity)

@@ -24,14 +24,13 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.a2_2
-import com.blankj.utilcode.util.g0_2
-import com.blankj.utilcode.util.k0_2
-import com.blankj.utilcode.util.y1_2
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.bumptech.glide.Glide
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import com.hjq.umeng.c_2
+import com.hjq.umeng.UmengShare
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
@@ -50,19 +49,21 @@ import com.mirenor.mobile.http.model.HttpData
 import com.mirenor.mobile.manager.CosManager
 import com.mirenor.mobile.ui.dialog.ShareDialog
 
+import app.util.ToastUtils
+
 import callback.RequestCallback
-import callback.RequestListener
+import listener.HttpCallback
 
-import ext.toast
+import timber.log.Timber
 
-import logging.logD
+import request.PostRequest
 
-import network.ApiRequest
+import engine.AppCompressEngine
+import engine.PickerFileUtils
+import engine.AppImageEngine
+import engine.AppSandboxFileEngine
 
-import picker.PickerCompressEngine
-import picker.PickerFileUtils
-import picker.PickerImageEngine
-import picker.PickerSandboxEngine
+import util.PermissionHelper
 
 import share.SharePlatform
 
@@ -94,7 +95,7 @@ class PortraitAnimeActivity : AppActivity() {
     override fun getLayoutId(): Int = R.layout.activity_portrait_anime
 
     override fun initView() {
-        registerOnClickListener(
+        setOnClickListener(
             R.id.btn_save_img,
             R.id.btn_create,
             R.id.btn_share_img,
@@ -104,20 +105,20 @@ class PortraitAnimeActivity : AppActivity() {
         )
         launcherResult = registerResultLauncher()
         // 第一段字串
-        val spannableBuilder = y1_2.c0(textView48)
-            .a("")
+        val spannableBuilder = SpanUtils.with(textView48)
+            .append("")
             // 第二段字串
-            .a("")
+            .append("")
 
-        spannableBuilder.M() // 开启点击事件
-        spannableBuilder.D = object : ClickableSpan() {
+        // 开启点击事件
+        spannableBuilder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.start(this@PortraitAnimeActivity, "")
             }
-        }
+        })
 
         // 第三段字串
-        spannableBuilder.a("").p()
+        spannableBuilder.append("").create()
 
     }
 
@@ -146,9 +147,9 @@ class PortraitAnimeActivity : AppActivity() {
 
             R.id.btn_share_img -> {
                 //获取截图分享
-                val bitmap = k0_2.i1(resultImg)
+                val bitmap = ImageUtils.view2Bitmap(resultImg)
                 if (bitmap == null){
-                    "生成图片失败".toast()
+                    toast("生成图片失败")
                     return
                 }
                 val uMImage = UMImage(this, bitmap)
@@ -160,11 +161,11 @@ class PortraitAnimeActivity : AppActivity() {
 
             R.id.btn_create -> {
                 if (createCount == 0){
-                    "今天次数已用尽,请明天再来".toast()
+                    toast("今天次数已用尽,请明天再来")
                     return
                 }
                 if (selectedMedia == null){
-                    "".toast()
+                    toast("")
                     return
                 }
                 val compressPath = selectedMedia!!.compressPath
@@ -177,7 +178,7 @@ class PortraitAnimeActivity : AppActivity() {
                     }
                 }
                 if (file == null) {
-                    "选中的图片存在问题".toast()
+                    toast("选中的图片存在问题")
                     return
                 }
                 showDialog()
@@ -186,7 +187,7 @@ class PortraitAnimeActivity : AppActivity() {
                     if (isSuccess && !url.isBlank()){
                         requestPortraitAnime(url)
                     }else{
-                        "图片上传失败".toast()
+                        toast("图片上传失败")
                     }
                 }
             }
@@ -197,7 +198,7 @@ class PortraitAnimeActivity : AppActivity() {
             }
 
             R.id.choose_image -> {
-                permissionDescription(
+                PermissionHelper.withDescription(
                     "获取存储权限,用于从相册中选择图片和保存生成的人像动漫化图片",
                     XXPermissions.with(this)
                         .permission(
@@ -209,7 +210,7 @@ class PortraitAnimeActivity : AppActivity() {
                         if (allGranted) {
                             openGalleryPicker()
                         } else {
-                            "".toast()
+                            toast("")
                         }
                     }
             }
@@ -217,12 +218,12 @@ class PortraitAnimeActivity : AppActivity() {
     }
 
     private fun requestSavePermission(){
-        shareImgBitmap = k0_2.i1(resultImg)
+        shareImgBitmap = ImageUtils.view2Bitmap(resultImg)
         if (shareImgBitmap == null){
-            "生成图片失败".toast()
+            toast("生成图片失败")
             return
         }
-        permissionDescription(
+        PermissionHelper.withDescription(
             "获取存储权限,用于从相册中选择图片和保存生成的人像动漫化图片",
             XXPermissions.with(this)
         )
@@ -235,7 +236,7 @@ class PortraitAnimeActivity : AppActivity() {
                     val fileName = "${System.currentTimeMillis()}.png"
                     saveBitmapToFile(fileName, shareImgBitmap)
                 } else {
-                    "".toast()
+                    toast("")
                 }
             }
     }
@@ -245,18 +246,18 @@ class PortraitAnimeActivity : AppActivity() {
      * 加载次数
      */
     private fun loadPortraitCount() {
-        ApiRequest(this)
+        PostRequest(this)
             .api(GetPortraitAnimeCountApi())
-            .request(object : RequestListener<HttpData<PortraitAnimeApi.PortraitAnimeDto?>?>() {
+            .request(object : HttpCallback<HttpData<PortraitAnimeApi.PortraitAnimeDto?>?> {
 
                 override fun onFail(e: Exception?) {
-                    e?.message.toast()
+                    toast(e?.message)
                 }
                 override fun onSucceed(result: HttpData<PortraitAnimeApi.PortraitAnimeDto?>?) {
                     if (result != null){
-                        val dto = result.getData()
+                        val dto = result.data
                         if (dto != null){
-                            createCount = dto.getCount()
+                            createCount = dto.count
                             tvCount?.text = "" + createCount + ""
                         }
                     }
@@ -265,19 +266,19 @@ class PortraitAnimeActivity : AppActivity() {
     }
 
     private fun requestPortraitAnime(imgUrl: String?) {
-        val request = ApiRequest(this)
+        val request = PostRequest(this)
         val api = PortraitAnimeApi()
-        api.setImgUrl(imgUrl)
+        api.imgUrl = imgUrl
         request
             .api(api)
             .request(object : RequestCallback<HttpData<PortraitAnimeApi.PortraitAnimeDto?>?>(this) {
                 override fun onSucceed(result: HttpData<PortraitAnimeApi.PortraitAnimeDto?>?) {
                     if (result != null) {
-                        val dto = result.getData()
+                        val dto = result.data
                         if (dto != null) {
                             resultImg?.let {
-                                Glide.with(this@PortraitAnimeActivity).load(dto.getUrl()).into(it)
-                                resultUrl = dto.getUrl()
+                                Glide.with(this@PortraitAnimeActivity).load(dto.url).into(it)
+                                resultUrl = dto.url
                             }
                             createCount -= 1
                             tvCount?.text = "" + createCount + ""
@@ -293,10 +294,10 @@ class PortraitAnimeActivity : AppActivity() {
     private fun openGalleryPicker() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage()) // Specify the type of file, e.g., image, video, etc.
-            .setImageEngine(PickerImageEngine.Holder.instance) // Set the image loading engine
+            .setImageEngine(AppImageEngine.create()) // Set the image loading engine
             .setSelectionMode(1)
-            .setCompressEngine(PickerCompressEngine())
-            .setSandboxFileEngine(PickerSandboxEngine())
+            .setCompressEngine(AppCompressEngine())
+            .setSandboxFileEngine(AppSandboxFileEngine())
             .isPageSyncAlbumCount(true) // Synchronize the number of items in the album list
             .isWithSelectVideoImage(false) // Whether videos and photos can be selected simultaneously.
             .setQueryFilterListener(MediaQueryFilter())
@@ -340,7 +341,7 @@ class PortraitAnimeActivity : AppActivity() {
                 }
 
                 Activity.RESULT_CANCELED -> {
-                    logD("onActivityResult PictureSelector Cancel")
+                    Timber.d("onActivityResult PictureSelector Cancel")
                 }
             }
         }
@@ -361,24 +362,24 @@ class PortraitAnimeActivity : AppActivity() {
                 }
             }
             // 输出日志以查看详细信息
-            logD("" + media.fileName)
-            logD("" + media.isCompressed)
-            logD("" + media.compressPath)
-            logD("" + media.path)
-            logD("" + media.realPath)
-            logD("" + media.isCut)
-            logD("" + media.cutPath)
-            logD("" + media.isOriginal)
-            logD("" + media.originalPath)
-            logD("" + media.sandboxPath)
-            logD("" + media.watermarkPath)
-            logD("" + media.videoThumbnailPath)
-            logD("" + media.width + "" + media.height)
-            logD("" + media.cropImageWidth + "" + media.cropImageHeight)
-            logD("" + PictureFileUtils.formatAccurateUnitFileSize(media.size))
-            logD("" + media.duration)
+            Timber.d("" + media.fileName)
+            Timber.d("" + media.isCompressed)
+            Timber.d("" + media.compressPath)
+            Timber.d("" + media.path)
+            Timber.d("" + media.realPath)
+            Timber.d("" + media.isCut)
+            Timber.d("" + media.cutPath)
+            Timber.d("" + media.isOriginal)
+            Timber.d("" + media.originalPath)
+            Timber.d("" + media.sandboxPath)
+            Timber.d("" + media.watermarkPath)
+            Timber.d("" + media.videoThumbnailPath)
+            Timber.d("" + media.width + "" + media.height)
+            Timber.d("" + media.cropImageWidth + "" + media.cropImageHeight)
+            Timber.d("" + PictureFileUtils.formatAccurateUnitFileSize(media.size))
+            Timber.d("" + media.duration)
         }
-        a2_2.s0 {
+        ThreadUtils.runOnUiThread {
             val selectList = result
             selectedMedia = selectList[0]
             val path = selectedMedia!!.path
@@ -403,8 +404,8 @@ class PortraitAnimeActivity : AppActivity() {
         val picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
         val targetPath = "$picturesDir/images/"
         val saveFile = File(targetPath, fileName)
-        if (!g0_2.e0(saveFile)) {
-            g0_2.m(saveFile)
+        if (!com.blankj.utilcode.util.FileUtils.isFileExists(saveFile)) {
+            com.blankj.utilcode.util.FileUtils.createOrExistsFile(saveFile)
         }
         try {
             val fos = FileOutputStream(saveFile)
@@ -412,12 +413,12 @@ class PortraitAnimeActivity : AppActivity() {
             fos.flush()
             fos.close()
             hideDialog()
-            "".toast()
+            toast("")
             saveFileToGallery(saveFile)
         } catch (e: IOException) {
             e.printStackTrace()
             hideDialog()
-            ("" + e.message).toast()
+            toast("" + e.message)
         }
     }
 
@@ -470,21 +471,21 @@ class PortraitAnimeActivity : AppActivity() {
         }
     }
 
-    class ShareListener : c_2.a_2 {
+    class ShareListener : UmengShare.OnShareListener {
 
-        override fun d(platform: SharePlatform?) {
+        override fun onStart(platform: SharePlatform?) {
         }
 
-        override fun a(platform: SharePlatform?) {
-            "".toast()
+        override fun onSucceed(platform: SharePlatform?) {
+            ToastUtils.showShort("")
         }
 
-        override fun c(platform: SharePlatform?, throwable: Throwable) {
-            throwable.message.toast()
+        override fun onError(platform: SharePlatform?, throwable: Throwable) {
+            ToastUtils.showShort(throwable.message)
         }
 
-        override fun b(platform: SharePlatform?) {
-            "".toast()
+        override fun onCancel(platform: SharePlatform?) {
+            ToastUtils.showShort("")
         }
     }
 

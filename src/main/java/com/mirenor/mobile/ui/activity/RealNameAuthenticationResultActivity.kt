@@ -81,7 +81,7 @@ class RealNameAuthenticationResultActivity : AppActivity() {
         }
         // The cached user's status is overwritten with the received value, even one outside 0 to
         // 3. Nothing is written when no user info is cached.
-        UserSessionManager.getUserInfo()?.getInfo()?.setRealNameStatus(status)
+        UserSessionManager.userInfo?.userInfo?.realNameStatus = status
 
     }
 

@@ -1,14 +1,13 @@
 package com.mirenor.mobile.ui.adapter
 
 import com.mirenor.mobile.http.model.HttpData
-import listener.HttpResultListener
-import toast.ToastHelper
+import app.util.ToastUtils
 
-class HttpCallback : HttpResultListener<HttpData<Any>> {
+class HttpCallback : listener.HttpCallback<HttpData<Any>> {
 
-	override fun onHttpFail(e: Exception?) {
+	override fun onFail(e: Exception?) {
 		// With a null exception, the toast text is null as well.
-		ToastHelper.show(e?.message)
+		ToastUtils.showShort(e?.message)
 	}
 
 	/**
@@ -18,7 +17,7 @@ class HttpCallback : HttpResultListener<HttpData<Any>> {
 
 	}
 
-	override fun onHttpSuccess(result: HttpData<Any>?) {
+	override fun onSucceed(result: HttpData<Any>?) {
 		onData(result)
 	}
 }

@@ -5,13 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.c2_2
+import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.hjq.shape.view.ShapeTextView
 import com.mirenor.mobile.R
 import com.mirenor.mobile.app.AppAdapter
 import com.mirenor.mobile.http.api.GetTodayRecommendApi
-import h5.i_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 class HuikanUserAdapter (val mContext: Context):
     AppAdapter<GetTodayRecommendApi.TodayRecommendDto>(mContext) {
@@ -37,7 +38,7 @@ class HuikanUserAdapter (val mContext: Context):
         // 添加时间
         private val dateView: ShapeTextView? by lazy { findViewById(R.id.tv_date) }
 
-        override fun d(position: Int) {
+        override fun onBindView(position: Int) {
             val item = getItem(position)
 
             // 直接使用头像
@@ -46,13 +47,13 @@ class HuikanUserAdapter (val mContext: Context):
                 // before loading.
                 if (item.D()) {
                     Glide.with(mContext)
-                        .q(item.s())
-                        .n1(it)
+                        .load(item.avatar)
+                        .into(it)
                 } else {
                     Glide.with(mContext)
-                        .q(item.s())
-                        .b(i_2.V0(lk.b_2(10,3)))
-                        .n1(it)
+                        .load(item.avatar)
+                        .apply(RequestOptions.bitmapTransform(BlurTransformation(10, 3)))
+                        .into(it)
                 }
 
                 // Views are recycled, so both visibilities are set on every bind: 1 shows the
@@ -77,7 +78,7 @@ class HuikanUserAdapter (val mContext: Context):
             }
             // The listener is read at click time, so setListener works even after rows are bound;
             // with no listener the click does nothing.
-            b().setOnClickListener {
+            itemView.setOnClickListener {
                 listener?.onItemClick(position)
             }
         }

@@ -1,30 +1,31 @@
 package com.mirenor.mobile.ui.adapter
 
-import com.hjq.umeng.c_2
+import app.util.ToastUtils
+
+import com.hjq.umeng.UmengShare
 
 import share.SharePlatform
 
-import toast.Toasts
-
 /**
- * A shows a success toast, b a cancel toast, c the throwable's message, and d does nothing.
+ * onSucceed shows a success toast, onCancel a cancel toast, onError the throwable's message, and
+ * onStart does nothing.
  */
-class ImageCardShareListener : c_2.a_2 {
-    override fun a(media: SharePlatform?) {
-        Toasts.show("分享成功")
+class ImageCardShareListener : UmengShare.OnShareListener {
+    override fun onSucceed(media: SharePlatform?) {
+        ToastUtils.showShort("分享成功")
     }
 
-    override fun b(media: SharePlatform?) {
+    override fun onCancel(media: SharePlatform?) {
 
-        Toasts.show("分享取消")
+        ToastUtils.showShort("分享取消")
 
     }
 
-    override fun c(media: SharePlatform?, t: Throwable) {
-        Toasts.show(t.message )
+    override fun onError(media: SharePlatform?, t: Throwable) {
+        ToastUtils.showShort(t.message )
     }
 
-    override fun d(media: SharePlatform?) {
+    override fun onStart(media: SharePlatform?) {
 
     }
 }

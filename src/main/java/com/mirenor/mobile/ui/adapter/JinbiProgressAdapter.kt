@@ -14,10 +14,9 @@ import com.mirenor.mobile.app.AppAdapter
 import com.mirenor.mobile.http.api.GetGoldCoinProgressTaskApi
 import com.mirenor.mobile.http.api.ReceiverPlayVideoGoldCoinApi
 import com.mirenor.mobile.http.model.HttpData
-import df.c_2
-import ff.h_2
-import ff.k_2
-import pf.n_2
+import app.util.ToastUtils
+import listener.HttpCallback
+import request.PostRequest
 
 class JinbiProgressAdapter(val mContext: Context) :
     AppAdapter<GetGoldCoinProgressTaskApi.GoldCoinProgressTaskDto>(mContext), LifecycleOwner {
@@ -29,13 +28,13 @@ class JinbiProgressAdapter(val mContext: Context) :
         private val dto: GetGoldCoinProgressTaskApi.GoldCoinProgressTaskDto,
         private val adapter: JinbiProgressAdapter,
         private val position: Int
-    ) : c_2<HttpData<Any>> {
-        override fun X0(e: Exception?) {
-            n_2.A(e?.message)
+    ) : HttpCallback<HttpData<Any>> {
+        override fun onFail(e: Exception?) {
+            ToastUtils.showShort(e?.message)
         }
 
-        override fun J(result: HttpData<Any>?) {
-            n_2.A("领取成功")
+        override fun onSucceed(result: HttpData<Any>?) {
+            ToastUtils.showShort("领取成功")
             // Marks the item claimed locally and rebinds only its row, so the button switches to
             // 已领取 without reloading the list.
             dto.isReceived = true
@@ -44,10 +43,10 @@ class JinbiProgressAdapter(val mContext: Context) :
     }
 
     private fun claimReward(data: GetGoldCoinProgressTaskApi.GoldCoinProgressTaskDto, position: Int) {
-        val http: h_2<k_2> = k_2(this)
+        val http = PostRequest(this)
         val api = ReceiverPlayVideoGoldCoinApi()
         api.id = data.id
-        http.f(api).F(ClaimCallback(data, this, position))
+        http.api(api).request(ClaimCallback(data, this, position))
     }
 
     private fun computeProgress(value: Double, total: Double): Int {
@@ -84,18 +83,18 @@ class JinbiProgressAdapter(val mContext: Context) :
                     statusButton?.setText("已领取")
                     statusButton?.setTextColor(ContextCompat.getColor(mContext, R.color.black))
                     statusButton?.getShapeDrawableBuilder()?.let { builder ->
-                        builder.e = ContextCompat.getColor(mContext, R.color.status_enable_no)
-                        builder.o = null
-                        builder.a()
+                        builder.solidColor = ContextCompat.getColor(mContext, R.color.status_enable_no)
+                        builder.solidGradientColors = null
+                        builder.intoBackground()
                     }
                 } else {
                     statusButton?.isClickable = true
                     statusButton?.setText("领取${item.goldCoin}金币")
                     statusButton?.setTextColor(ContextCompat.getColor(mContext, R.color.white))
                     statusButton?.getShapeDrawableBuilder()?.let { builder ->
-                        builder.e = ContextCompat.getColor(mContext, R.color.status_enable)
-                        builder.o = null
-                        builder.a()
+                        builder.solidColor = ContextCompat.getColor(mContext, R.color.status_enable)
+                        builder.solidGradientColors = null
+                        builder.intoBackground()
                     }
                 }
             } else {
@@ -103,9 +102,9 @@ class JinbiProgressAdapter(val mContext: Context) :
                 statusButton?.setText("${item.goldCoin}金币")
                 statusButton?.setTextColor(ContextCompat.getColor(mContext, R.color.black))
                 statusButton?.getShapeDrawableBuilder()?.let { builder ->
-                    builder.e = ContextCompat.getColor(mContext, R.color.status_enable_no)
-                    builder.o = null
-                    builder.a()
+                    builder.solidColor = ContextCompat.getColor(mContext, R.color.status_enable_no)
+                    builder.solidGradientColors = null
+                    builder.intoBackground()
                 }
             }
 

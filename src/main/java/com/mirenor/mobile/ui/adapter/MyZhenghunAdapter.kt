@@ -29,14 +29,14 @@ import com.mirenor.mobile.ui.activity.ZhenghunUserActivity
 import com.mirenor.mobile.ui.activity.setTextWithUnit
 import com.mirenor.mobile.ui.dialog.RealNameAuthDialog
 
-import ff.k_2
+import app.util.ToastUtils
 
-import pf.n_2
+import listener.HttpCallback
 
-import df.c_2
+import request.PostRequest
 
 /**
- * Lists the marriage-seeking posts. It implements LifecycleOwner so it can be passed to k_2 in
+ * Lists the marriage-seeking posts. It implements LifecycleOwner so it can be passed to PostRequest in
  * updateMarriageSeekingStatus.
  */
 class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriageSeekingApi.MarriageSeekingDto>(mContext),
@@ -71,7 +71,7 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
         private val introView by lazy { findViewById<TextView>(R.id.textView9) }
         private val visitorCountView by lazy { findViewById<TextView>(R.id.tv_visitor_count) }
 
-        override fun bind(position: Int) {
+        override fun onBindView(position: Int) {
             val dto = getItem(position)
             avatarView?.let {
                 // Only the first photo is loaded. A null photo list passes a null model to Glide.
@@ -116,16 +116,16 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
             if (dto.status == 1) {
                 shelfButton?.text = "上架"
                 shelfButton?.shapeDrawableBuilder?.let {
-                    it.e = ContextCompat.getColor(mContext, R.color.primary_color)
-                    it.o = null
-                    it.Q()
+                    it.solidColor = ContextCompat.getColor(mContext, R.color.primary_color)
+                    it.solidGradientColors = null
+                    it.intoBackground()
                 }
             } else {
                 shelfButton?.text = "下架"
                 shelfButton?.shapeDrawableBuilder?.let {
-                    it.e = ContextCompat.getColor(mContext, R.color.color_disable)
-                    it.o = null
-                    it.Q()
+                    it.solidColor = ContextCompat.getColor(mContext, R.color.color_disable)
+                    it.solidGradientColors = null
+                    it.intoBackground()
                 }
             }
 
@@ -134,9 +134,9 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
                 // Stays false when there is no user info, no roles, or the first role has another
                 // type.
                 var role_flag = false
-                UserSessionManager.getUserInfo()?.info?.let { info ->
+                UserSessionManager.userInfo?.userInfo?.let { info ->
                     info.roles?.get(0)?.let { roles ->
-                        if (roles.type == 2) {
+                        if (roles.roleType == 2) {
                             role_flag = true
                         }
                     }
@@ -146,13 +146,13 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
                 // detail page opens. Any other status, or no check info, falls through to the
                 // detail page.
                 if (role_flag) {
-                    UserSessionManager.getCheckUserInfo()?.let { checkUserInfo ->
+                    UserSessionManager.checkUserInfo?.let { checkUserInfo ->
                         if (checkUserInfo.status == -1) {
                             // 身份信息未完善
                             val builder = RealNameAuthDialog.Builder(it.context)
                                 .setTitle("信息未完善")
                                 .setMessage("您的信息还未完善,请先完善信息后再来查看")
-                                .setConfirm("去完善")
+                                .setConfirmText("去完善")
                             // Cancel only closes the dialog. Confirm opens the profile editor.
                             builder.listener = object: RealNameAuthDialog.OnRealNameActionListener{
                                 override fun onCancel(dialog: BaseDialog?) {
@@ -171,7 +171,7 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
                             val builder = RealNameAuthDialog.Builder(it.context)
                                 .setTitle("信息未完善")
                                 .setMessage("您的信息被审核驳回,请先完善信息后再来查看")
-                                .setConfirm("去完善")
+                                .setConfirmText("去完善")
                             builder.listener = object: RealNameAuthDialog.OnRealNameActionListener{
                                 override fun onCancel(dialog: BaseDialog?) {
                                 }
@@ -217,18 +217,18 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
      * is shown and only the row at position is refreshed.
      */
     fun updateMarriageSeekingStatus(marriageSeekingId: String,status: Int,position: Int) {
-        k_2(this)
-            .f(ChangeMarriageSeekingStatusApi().apply {
+        PostRequest(this)
+            .api(ChangeMarriageSeekingStatusApi().apply {
                 this.marriageSeekingId = marriageSeekingId
                 this.status = status
             })
-            .F(object : c_2<HttpData<Any>>() {
-                override fun X0(e: Exception?) {
-                    n_2.A(e?.message)
+            .request(object : HttpCallback<HttpData<Any>> {
+                override fun onFail(e: Exception?) {
+                    ToastUtils.showShort(e?.message)
                 }
 
-                override fun J(data: HttpData<Any>?) {
-                    n_2.A("修改成功")
+                override fun onSucceed(data: HttpData<Any>?) {
+                    ToastUtils.showShort("修改成功")
 
                     // The row's status changes only after the request succeeds, so the label and
                     // colour always reflect a status the server accepted. The position is the one

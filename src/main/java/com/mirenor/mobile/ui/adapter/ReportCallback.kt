@@ -1,8 +1,8 @@
 package com.mirenor.mobile.ui.adapter
 
-import callback.HttpCallback
+import app.util.ToastUtils
 import com.mirenor.mobile.http.model.HttpData
-import toast.ToastHelper
+import listener.HttpCallback
 
 class ReportCallback : HttpCallback<Any> {
     override fun onSucceed(data: Any?) {
@@ -13,7 +13,7 @@ class ReportCallback : HttpCallback<Any> {
      * Shows the failure message; both e and its message may be null.
      */
     override fun onFail(e: Exception?) {
-       ToastHelper.show(e?.message)
+       ToastUtils.showShort(e?.message)
     }
 
     fun onResult(data: HttpData<Any>?) {

@@ -1,27 +1,27 @@
 package com.mirenor.mobile.ui.adapter
 
-import com.hjq.umeng.c_2
+import app.util.ToastUtils
+import com.hjq.umeng.UmengShare
 import share.SharePlatform
-import toast.ToastHelper
 
 /**
- * Every callback only shows a toast, except d, which does nothing.
+ * Every callback only shows a toast, except onStart, which does nothing.
  */
-class ShareResultListener : c_2.a_2 {
-	override fun d(platform: SharePlatform?) {
+class ShareResultListener : UmengShare.OnShareListener {
+	override fun onStart(platform: SharePlatform?) {
 
 	}
 
-	override fun a(platform: SharePlatform?) {
-		ToastHelper.show("分享成功")
+	override fun onSucceed(platform: SharePlatform?) {
+		ToastUtils.showShort("分享成功")
 	}
 
-	override fun b(platform: SharePlatform?) {
-		ToastHelper.show("分享取消")
+	override fun onCancel(platform: SharePlatform?) {
+		ToastUtils.showShort("分享取消")
 	}
 
-	override fun c(platform: SharePlatform?, t: Throwable) {
+	override fun onError(platform: SharePlatform?, t: Throwable) {
 		// The throwable's message may be null, and is passed on unchanged.
-		ToastHelper.show(t.message)
+		ToastUtils.showShort(t.message)
 	}
 }

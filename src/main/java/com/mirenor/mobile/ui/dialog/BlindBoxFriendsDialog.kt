@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ClipboardUtils
 import com.hjq.base.BaseDialog
 import com.mirenor.mobile.R
 import com.mirenor.mobile.http.api.ChouBlindBoxFriendsApi
-import util.ToastHelper
+import app.util.ToastUtils
 
 /**
  * Shows one drawn blind-box friend's profile and lets the user copy the wechat value.
@@ -84,7 +84,7 @@ class BlindBoxFriendsDialog {
             when (v.id) {
                 R.id.btn_copy -> {
                     ClipboardUtils.copyText(userWechat)
-                    ToastHelper.show("复制成功")
+                    ToastUtils.showShort("复制成功")
                 }
             }
         }

@@ -1,12 +1,11 @@
 package com.mirenor.mobile.ui.fragment
 
 import android.os.Bundle
-import android.support.v4.media.i_2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import bm.LocationInfo
-import bm.ProfileInfo
+import store.UserInfoStore
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -22,17 +21,17 @@ import com.mirenor.mobile.app.AppFragment
 import com.mirenor.mobile.http.api.ChangeUserBaseInfoApi
 import com.mirenor.mobile.http.api.UpDateUserLocationApi
 import com.mirenor.mobile.http.model.HttpData
+import com.mirenor.mobile.aop.SingleClick
 import com.mirenor.mobile.ui.dialog.AddressDialog
-import dm.ExplainPermission
-import gm.MessageDialog
-import re.b_2
-import vl.SingleClick
-import xe.a_2
-import am.EventBus
+import com.mirenor.mobile.ui.dialog.MessageDialog
+import util.PermissionHelper
+import request.PostRequest
+import callback.RequestCallback
+import bus.EventBus
 
 /**
  * Picks the place of residence and, for role 2, the hometown. It can also read the current city
- * through AMap location. Submitting writes the choices to ProfileInfo and then saves them to the
+ * through AMap location. Submitting writes the choices to UserInfoStore and then saves them to the
  * server.
  */
 class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
@@ -81,7 +80,7 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
     override fun initData() { }
 
     private fun requestLocationPermission(){
-        ExplainPermission.explain("申请位置权限，用于获取用户的位置信息，方便定位信息录入", XXPermissions.with(this).permission(
+        PermissionHelper.withDescription("申请位置权限，用于获取用户的位置信息，方便定位信息录入", XXPermissions.with(this).permission(
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")).request { _, all ->
             if (all) {
                 startLocation()
@@ -129,7 +128,7 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
                     .setCity(liveCity)
                     .setListener { _, province, city, area ->
                         if (addressBar != null) {
-                            val address = i_2.a(province, city, area)
+                            val address = "$province$city$area"
                             // The fields are written only when the formatted address differs from
                             // the bar's text. Picking the same address again leaves them
                             // untouched.
@@ -155,7 +154,7 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
                     .setCity(hometownCity)
                     .setListener { _, province, city, area ->
                         if (hometownBar != null) {
-                            val address = i_2.a(province, city, area)
+                            val address = "$province$city$area"
                             // Same rule as the residence picker: unchanged text means the stored
                             // hometown fields are kept.
                             if (hometownBar?.rightText != address) {
@@ -188,15 +187,15 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
         }
         // toString() turns a null field into the text "null". The province is already known to be
         // non-blank at this point.
-        ProfileInfo.liveProvince = liveProvince.toString()
-        ProfileInfo.liveCity = liveCity.toString()
-        ProfileInfo.liveArea = liveArea.toString()
+        UserInfoStore.liveProvince = liveProvince.toString()
+        UserInfoStore.liveCity = liveCity.toString()
+        UserInfoStore.liveArea = liveArea.toString()
 
-        ProfileInfo.hometownProvince = hometownProvince.toString()
-        ProfileInfo.hometownCity = hometownCity.toString()
-        ProfileInfo.hometownArea = hometownArea.toString()
+        UserInfoStore.hometownProvince = hometownProvince.toString()
+        UserInfoStore.hometownCity = hometownCity.toString()
+        UserInfoStore.hometownArea = hometownArea.toString()
 
-        // Only the residence fields go to the server. The hometown stays in ProfileInfo.
+        // Only the residence fields go to the server. The hometown stays in UserInfoStore.
         saveProfile()
     }
 
@@ -223,23 +222,23 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
         // The request is skipped when either coordinate equals "unknown". No result handler is
         // given.
         if (lastLatitude != "unknown" && lastLongitude != "unknown") {
-            b_2.i(this).h(UpDateUserLocationApi().apply {
+            PostRequest(this).api(UpDateUserLocationApi().apply {
                 this.latitude = lastLatitude
                 this.longitude = lastLongitude
                 this.city = currentCity
-            }).F(null)
+            }).request(null)
         }
     }
 
     private fun saveProfile(){
-        b_2.i(this).h(ChangeUserBaseInfoApi().apply {
-            this.province = ProfileInfo.liveProvince
-            this.city = ProfileInfo.liveCity
-            this.area = ProfileInfo.liveArea
-        }).F(object : a_2<HttpData<Any?>>(this){
+        PostRequest(this).api(ChangeUserBaseInfoApi().apply {
+            this.province = UserInfoStore.liveProvince
+            this.city = UserInfoStore.liveCity
+            this.area = UserInfoStore.liveArea
+        }).request(object : RequestCallback<HttpData<Any?>>(this){
             // On success, "changeNext" is posted on the EventBus. Nothing here reacts to a failed
             // save.
-            override fun S0(result: HttpData<Any?>?) {
+            override fun onSucceed(result: HttpData<Any?>?) {
                 toast("保存成功")
                 EventBus.post("changeNext", "")
             }

@@ -3,17 +3,17 @@ package com.mirenor.mobile.ui.fragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import bm.ProfileInfo
+import store.UserInfoStore
 import com.hjq.shape.view.ShapeButton
 import com.hjq.shape.view.ShapeEditText
 import com.mirenor.mobile.R
 import com.mirenor.mobile.app.AppActivity
 import com.mirenor.mobile.app.AppFragment
-import am.EventBus
-import vl.SingleClick
+import bus.EventBus
+import com.mirenor.mobile.aop.SingleClick
 
 /**
- * Collects the self-introduction and ideal type and stores them in ProfileInfo. It sends no
+ * Collects the self-introduction and ideal type and stores them in UserInfoStore. It sends no
  * request and posts "changeNext" once both are given.
  */
 class EditIntroduceInfoFragment : AppFragment<AppActivity>() {
@@ -74,8 +74,8 @@ class EditIntroduceInfoFragment : AppFragment<AppActivity>() {
             toast("请输入我的理想型")
             return
         }
-        ProfileInfo.selfIntroduction = selfIntroduction
-        ProfileInfo.idealType = idealType
+        UserInfoStore.selfIntroduction = selfIntroduction
+        UserInfoStore.idealType = idealType
         // Only local state has changed at this point. Listeners to "changeNext" decide what
         // happens next.
         EventBus.post("changeNext", "")

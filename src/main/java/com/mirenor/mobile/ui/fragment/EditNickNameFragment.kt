@@ -9,10 +9,10 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import store.UserProfileStore
-import store.LoginUserStore
+import store.UserInfoStore
 
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ThreadUtils
+import com.bumptech.glide.Glide
 import com.hjq.base.BaseDialog
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -29,31 +29,26 @@ import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.mirenor.mobile.app.AppFragment
+import com.mirenor.mobile.aop.SingleClick
 import com.mirenor.mobile.http.api.ChangeUserBaseInfoApi
 import com.mirenor.mobile.http.model.HttpData
 import com.mirenor.mobile.manager.CosManager
+import com.mirenor.mobile.manager.UserSessionManager
 import com.mirenor.mobile.ui.activity.ImproveUserInfoActivity
+import com.mirenor.mobile.ui.dialog.MessageDialog
 import com.mirenor.mobile.widget.RoundImageView
 import com.mirenor.mobile.R
 
-import dialog.MessageDialog
-
-import engine.ImageLoaderEngine
-import engine.ImageCompressEngine
+import engine.AppImageEngine
+import engine.AppCompressEngine
 import engine.ImageCropEngine
-import engine.MediaSandboxFileEngine
+import engine.AppSandboxFileEngine
 
-import bus.MessageBus
+import bus.EventBus
 
-import callback.HttpCallback
+import callback.RequestCallback
 
-import loader.ImageLoader
-
-import click.ClickFilter
-
-import network.HttpClient
-
-import permission.PermissionHelper
+import util.PermissionHelper
 
 import request.PostRequest
 
@@ -79,7 +74,7 @@ class EditNickNameFragment :
 
 
     /**
-     * Stays -1 until T0 reads it from the arguments that newInstance fills.
+     * Stays -1 until initView reads it from the arguments that newInstance fills.
      */
     private var roleId : Int = -1
     private var nickName = ""
@@ -91,13 +86,13 @@ class EditNickNameFragment :
      */
     private var gender:Int = 1
 
-    override fun T0() {
-        roleId = f(ARG_ROLE_ID)
+    override fun initView() {
+        roleId = getInt(ARG_ROLE_ID)
         // The style must exist before the clicks are registered, because openGallery2 reads the
         // lateinit selectorStyle.
         initPictureSelectorStyle()
-        g0(R.id.user_avator, R.id.btn_save)
-        val userInfo = LoginUserStore.loadLoginUser()?.userInfo
+        setOnClickListener(R.id.user_avator, R.id.btn_save)
+        val userInfo = UserSessionManager.userInfo?.userInfo
         userInfo?.let {
             // Assigned directly because the watcher below is attached after setText, so this
             // prefill never reaches it.
@@ -140,20 +135,20 @@ class EditNickNameFragment :
         }
     }
 
-    override fun P0(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.edit_nick_name_fragment
     }
 
-    override fun Q0() {
+    override fun initData() {
     }
 
 
-    @ClickFilter
+    @SingleClick
     override fun onClick(view: View) {
         super.onClick(view)
         when (view.id) {
             R.id.user_avator -> {
-                PermissionHelper.withReason("申请拍照和存储权限，用于上传图片", XXPermissions.with(this))
+                PermissionHelper.withDescription("申请拍照和存储权限，用于上传图片", XXPermissions.with(this))
                     .permission(
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.READ_MEDIA_IMAGES,
@@ -175,7 +170,7 @@ class EditNickNameFragment :
                                                 openGallery2()
                                             }
                                         })
-                                        .a0()
+                                        .show()
                                 } else {
                                     openGallery2()
                                 }
@@ -202,11 +197,11 @@ class EditNickNameFragment :
             .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(1)
             .setSelectionMode(SelectModeConfig.SINGLE)
-            .setImageEngine(ImageLoaderEngine.create())
+            .setImageEngine(AppImageEngine.create())
             .setCropEngine(ImageCropEngine(1, 1))
             .setSelectorUIStyle(selectorStyle)
-            .setCompressEngine(ImageCompressEngine())
-            .setSandboxFileEngine(MediaSandboxFileEngine())
+            .setCompressEngine(AppCompressEngine())
+            .setSandboxFileEngine(AppSandboxFileEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     // Only the first item is used, since the selection is limited to one.
@@ -240,7 +235,7 @@ class EditNickNameFragment :
          */
         override fun invoke(isSuccess: Boolean, url: String) {
             if (isSuccess) {
-                k_2.s0 { fragment.showAvatar(url) }
+                ThreadUtils.runOnUiThread { fragment.showAvatar(url) }
             } else {
                 fragment.toast("头像上传失败")
             }
@@ -249,7 +244,7 @@ class EditNickNameFragment :
 
     private fun showAvatar(url: String) {
         avatarUrl = url
-        avatarView?.let { ImageLoader.load(avatarUrl.toString(), it) }
+        avatarView?.let { Glide.with(it).load(avatarUrl.toString()).into(it) }
     }
 
     /**
@@ -267,14 +262,14 @@ class EditNickNameFragment :
 
         // The real name is saved locally before the request and is kept even if the request fails.
         // It may be empty.
-        UserProfileStore.saveRealName(realName)
+        UserInfoStore.saveRealName(realName)
 
         updateUserBaseInfo()
 
     }
 
     private fun updateUserBaseInfo() {
-        val postRequest: PostRequest = HttpClient.post(this)
+        val postRequest: PostRequest = PostRequest(this)
             .api(ChangeUserBaseInfoApi().apply {
                 this.nickname = nickName;
                 this.avatar = avatarUrl
@@ -282,12 +277,12 @@ class EditNickNameFragment :
                 this.sex = this@EditNickNameFragment.gender.toString()
             }) as PostRequest
 
-        postRequest.request(object : HttpCallback<HttpData<Any?>>(this) {
+        postRequest.request(object : RequestCallback<HttpData<Any?>>(this) {
             override fun onSucceed(result: HttpData<Any?>?) {
                 toast("保存成功")
                 // Both events are posted only after the server accepts the change.
-                MessageBus.post("changeNext","")
-                MessageBus.post("chooseSex","")
+                EventBus.post("changeNext","")
+                EventBus.post("chooseSex","")
             }
         })
     }
@@ -301,25 +296,25 @@ class EditNickNameFragment :
         titleBarStyle.setTitleBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_white
+                com.luck.picture.lib.R.color.ps_color_white
             )
         )
         // 标题下拉箭头
         titleBarStyle.setTitleDrawableRightResource(R.drawable.ic_orange_arrow_down)
         // 标题返回箭头
-        titleBarStyle.setTitleLeftBackResource(R.drawable.ps_ic_black_back)
+        titleBarStyle.setTitleLeftBackResource(com.luck.picture.lib.R.drawable.ps_ic_black_back)
         // 标题栏文字颜色
         titleBarStyle.setTitleTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_black
+                com.luck.picture.lib.R.color.ps_color_black
             )
         )
         // 取消按钮文字颜色
         titleBarStyle.setTitleCancelTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )
         titleBarStyle.setDisplayTitleBarLine(true)
@@ -332,13 +327,13 @@ class EditNickNameFragment :
         bottomNavBarStyle.setBottomPreviewSelectTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )//底部预览按钮选中文字色值
         bottomNavBarStyle.setBottomPreviewNormalTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_9b
+                com.luck.picture.lib.R.color.ps_color_9b
             )
         )//底部预览按钮未选中文字色值
         // This repeats the earlier selected preview color setter. Because it runs later, the
@@ -346,7 +341,7 @@ class EditNickNameFragment :
         bottomNavBarStyle.setBottomPreviewSelectTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_fa632d
+                com.luck.picture.lib.R.color.ps_color_fa632d
             )
         )
         // The selected-count tip on the complete button is turned off, since only one image can be
@@ -356,14 +351,14 @@ class EditNickNameFragment :
         bottomNavBarStyle.setBottomEditorTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )
         //底部原图文字色值
         bottomNavBarStyle.setBottomOriginalTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )
 
@@ -373,7 +368,7 @@ class EditNickNameFragment :
         selectMainStyle.setStatusBarColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_white
+                com.luck.picture.lib.R.color.ps_color_white
             )
         )
         // 是否改变状态栏字体颜色(黑白切换)
@@ -382,23 +377,23 @@ class EditNickNameFragment :
         selectMainStyle.setSelectNormalTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_9b
+                com.luck.picture.lib.R.color.ps_color_9b
             )
         )
         selectMainStyle.setSelectTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_fa632d
+                com.luck.picture.lib.R.color.ps_color_fa632d
             )
         )
         selectMainStyle.setPreviewSelectBackground(R.drawable.ps_demo_white_preview_selector)
         // 选择框样式
-        selectMainStyle.setSelectBackground(R.drawable.ps_checkbox_selector)
-        selectMainStyle.setSelectText(getString(R.string.ps_done_front_num))
+        selectMainStyle.setSelectBackground(com.luck.picture.lib.R.drawable.ps_checkbox_selector)
+        selectMainStyle.setSelectText(getString(com.luck.picture.lib.R.string.ps_done_front_num))
         selectMainStyle.setMainListBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_white
+                com.luck.picture.lib.R.color.ps_color_white
             )
         )
 

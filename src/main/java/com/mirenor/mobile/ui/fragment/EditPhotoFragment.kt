@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import aop.SingleClick
+import store.UserInfoStore
 
-import cache.UserCache
-
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.hjq.base.BaseDialog
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -38,21 +36,21 @@ import com.luck.picture.lib.utils.DensityUtil
 import com.luck.picture.lib.utils.MediaUtils
 import com.luck.picture.lib.utils.PictureFileUtils
 import com.mirenor.mobile.app.AppFragment
+import com.mirenor.mobile.aop.SingleClick
 import com.mirenor.mobile.manager.CosManager
 import com.mirenor.mobile.manager.FullyGridLayoutManager
 import com.mirenor.mobile.R
 import com.mirenor.mobile.ui.activity.ImproveUserInfoActivity
 import com.mirenor.mobile.ui.adapter.GridImageAdapter
-
-import dialog.MessageDialog
+import com.mirenor.mobile.ui.dialog.MessageDialog
 
 import engine.AppCompressEngine
 import engine.AppImageEngine
 import engine.AppSandboxFileEngine
 
-import event.AppEvent
+import bus.EventBus
 
-import log.AppLog
+import timber.log.Timber
 
 class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
 
@@ -146,9 +144,9 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
                 // runs, so the next step waits for the upload to return.
                 CosManager.upload(pathList,CosManager.UploadType.USER_PHOTO) {
                     success, urlList->
-                    UserCache.savePhotos(urlList)
+                    UserInfoStore.savePhotos(urlList)
                     hideDialog()
-                    AppEvent.post("changeNext","")
+                    EventBus.post("changeNext","")
                 }
 
             }
@@ -163,21 +161,21 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
         titleBarStyle.setTitleBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_white
+                com.luck.picture.lib.R.color.ps_color_white
             )
         )
         titleBarStyle.setTitleDrawableRightResource(R.drawable.ic_orange_arrow_down)
-        titleBarStyle.setTitleLeftBackResource(R.drawable.ps_ic_black_back)
+        titleBarStyle.setTitleLeftBackResource(com.luck.picture.lib.R.drawable.ps_ic_black_back)
         titleBarStyle.setTitleTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_black
+                com.luck.picture.lib.R.color.ps_color_black
             )
         )
         titleBarStyle.setTitleCancelTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )
         titleBarStyle.setDisplayTitleBarLine(true)
@@ -187,61 +185,61 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
         bottomNavBarStyle.setBottomPreviewSelectTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )
         bottomNavBarStyle.setBottomPreviewNormalTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_9b
+                com.luck.picture.lib.R.color.ps_color_9b
             )
         )
         bottomNavBarStyle.setBottomPreviewSelectTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_fa632d
+                com.luck.picture.lib.R.color.ps_color_fa632d
             )
         )
         bottomNavBarStyle.setCompleteCountTips(false)
         bottomNavBarStyle.setBottomEditorTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )
         bottomNavBarStyle.setBottomOriginalTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_53575e
+                com.luck.picture.lib.R.color.ps_color_53575e
             )
         )
         val selectMainStyle = SelectMainStyle()
         selectMainStyle.setStatusBarColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_white
+                com.luck.picture.lib.R.color.ps_color_white
             )
         )
         selectMainStyle.setDarkStatusBarBlack(true)
         selectMainStyle.setSelectNormalTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_9b
+                com.luck.picture.lib.R.color.ps_color_9b
             )
         )
         selectMainStyle.setSelectTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_fa632d
+                com.luck.picture.lib.R.color.ps_color_fa632d
             )
         )
         selectMainStyle.setPreviewSelectBackground(R.drawable.ps_demo_white_preview_selector)
-        selectMainStyle.setSelectBackground(R.drawable.ps_checkbox_selector)
-        selectMainStyle.setSelectText(getString(R.string.ps_done_front_num))
+        selectMainStyle.setSelectBackground(com.luck.picture.lib.R.drawable.ps_checkbox_selector)
+        selectMainStyle.setSelectText(getString(com.luck.picture.lib.R.string.ps_done_front_num))
         selectMainStyle.setMainListBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.ps_color_white
+                com.luck.picture.lib.R.color.ps_color_white
             )
         )
 
@@ -260,7 +258,7 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
                 val selectList: ArrayList<LocalMedia> = PictureSelector.obtainSelectorList(data)
                 processSelectedMedia(selectList)
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                AppLog.d("onActivityResult PictureSelector Cancel")
+                Timber.d("onActivityResult PictureSelector Cancel")
             }
         }
     }
@@ -280,24 +278,24 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
                     media.height = videoExtraInfo.height
                 }
             }
-            AppLog.d("文件名: " + media.fileName)
-            AppLog.d("是否压缩:" + media.isCompressed)
-            AppLog.d("压缩:" + media.compressPath)
-            AppLog.d("初始路径:" + media.path)
-            AppLog.d("绝对路径:" + media.realPath)
-            AppLog.d("是否裁剪:" + media.isCut)
-            AppLog.d("裁剪路径:" + media.cutPath)
-            AppLog.d("是否开启原图:" + media.isOriginal)
-            AppLog.d("原图路径:" + media.originalPath)
-            AppLog.d("沙盒路径:" + media.sandboxPath)
-            AppLog.d("水印路径:" + media.watermarkPath)
-            AppLog.d("视频缩略图:" + media.videoThumbnailPath)
-            AppLog.d("原始宽高: " + media.width + "x" + media.height)
-            AppLog.d("裁剪宽高: " + media.cropImageWidth + "x" + media.cropImageHeight)
-            AppLog.d("文件大小: " + PictureFileUtils.formatAccurateUnitFileSize(media.size))
-            AppLog.d("文件时长: " + media.duration)
+            Timber.d("文件名: " + media.fileName)
+            Timber.d("是否压缩:" + media.isCompressed)
+            Timber.d("压缩:" + media.compressPath)
+            Timber.d("初始路径:" + media.path)
+            Timber.d("绝对路径:" + media.realPath)
+            Timber.d("是否裁剪:" + media.isCut)
+            Timber.d("裁剪路径:" + media.cutPath)
+            Timber.d("是否开启原图:" + media.isOriginal)
+            Timber.d("原图路径:" + media.originalPath)
+            Timber.d("沙盒路径:" + media.sandboxPath)
+            Timber.d("水印路径:" + media.watermarkPath)
+            Timber.d("视频缩略图:" + media.videoThumbnailPath)
+            Timber.d("原始宽高: " + media.width + "x" + media.height)
+            Timber.d("裁剪宽高: " + media.cropImageWidth + "x" + media.cropImageHeight)
+            Timber.d("文件大小: " + PictureFileUtils.formatAccurateUnitFileSize(media.size))
+            Timber.d("文件时长: " + media.duration)
         }
-        k_2.s0 {
+        ThreadUtils.runOnUiThread {
             val size = result.size
             // When the grid is full, the trailing add item is not shown
             val isSameDirectory = if (size == adapter.getSelectMax()) {
@@ -352,7 +350,7 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
                 set.start()
             }
             .setSelectAnimListener { view ->
-                val animation = AnimationUtils.loadAnimation(requireContext(), R.anim.ps_anim_modal_in)
+                val animation = AnimationUtils.loadAnimation(requireContext(), com.luck.picture.lib.R.anim.ps_anim_modal_in)
                 view.startAnimation(animation)
                 // The last expression is the lambda's return value, so the library receives the
                 // animation's duration.

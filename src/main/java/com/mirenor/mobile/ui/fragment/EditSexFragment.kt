@@ -1,17 +1,17 @@
 package com.mirenor.mobile.ui.fragment
 
 import android.view.View
-import user.UserInfoStore
+import store.UserInfoStore
 import com.hjq.base.BaseDialog
 import com.hjq.widget.layout.SettingBar
 import com.mirenor.mobile.R
 import com.mirenor.mobile.app.AppActivity
 import com.mirenor.mobile.app.AppFragment
+import com.mirenor.mobile.aop.SingleClick
 import com.mirenor.mobile.ui.dialog.DateDialog
-import picker.HeightDialog
-import picker.WeightDialog
+import com.mirenor.mobile.ui.dialog.HeightPickerDialog
+import com.mirenor.mobile.ui.dialog.WeightPickerDialog
 import bus.EventBus
-import aop.SingleClick
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -114,33 +114,33 @@ class EditSexFragment : AppFragment<AppActivity>() {
                             // "03" and "05".
                             val dateFormat =
                                 SimpleDateFormat("yyyy-MM-dd").format(selectedDate.getTime())
-                            birthdayBar?.w(dateFormat)
+                            birthdayBar?.setRightText(dateFormat)
                             birthday = dateFormat
                         }
                     })
                     .show()
             }
             R.id.user_shengao -> {
-                HeightDialog.Builder(requireContext())
-                    .setTitle("选择身高")
-                    .setListener(object : HeightDialog.Listener {
+                HeightPickerDialog.Builder(requireContext())
+                    .setTitleText("选择身高")
+                    .setListener(object : HeightPickerDialog.OnPickListener {
                         override fun onSelected(dialog: BaseDialog?, userHeight: Int) {
                             // The bar shows the unit, but only the bare number is stored, so 170
                             // is shown as "170cm" and kept as "170".
-                            heightBar?.w("${userHeight}cm")
+                            heightBar?.setRightText("${userHeight}cm")
                             height = userHeight.toString()
                         }
                     })
                     .show()
             }
             R.id.user_weight -> {
-                WeightDialog.Builder(requireContext())
-                    .setTitle("选择体重(Kg)")
-                    .setListener(object : WeightDialog.Listener {
+                WeightPickerDialog.Builder(requireContext())
+                    .setTitleText("选择体重(Kg)")
+                    .setListener(object : WeightPickerDialog.OnPickListener {
                         override fun onSelected(dialog: BaseDialog?, userWeight: Int) {
 
                             // As with height, 60 is shown as "60Kg" and stored as "60".
-                            weightBar?.w("${userWeight}Kg")
+                            weightBar?.setRightText("${userWeight}Kg")
                             weight = userWeight.toString()
                         }
                     })

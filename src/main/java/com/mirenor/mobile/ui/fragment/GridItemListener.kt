@@ -22,7 +22,7 @@ internal class GridItemListener(private val fragment: EditPhotoFragment) : GridI
          */
         private fun handlePermissionResult(
             fragment: EditPhotoFragment,
-            grantedPermissions: MutableList<String>,
+            grantedPermissions: List<String>,
             all: Boolean
         ) {
             if (all) {

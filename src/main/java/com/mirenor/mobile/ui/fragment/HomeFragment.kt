@@ -35,13 +35,14 @@ import com.mirenor.mobile.ui.adapter.UserPhotoRecommendAdapter
 import com.mirenor.mobile.ui.dialog.RealNameAuthDialog
 import com.mirenor.mobile.ui.dialog.WxMiniProgramDialog
 import com.mirenor.mobile.widget.SwipeFlingView.SwipeFlingView
-import df.c_2
-import ek.u_2
-import ff.k_2
+import app.util.ToastUtils
+import bus.EventBus
+import callback.RequestCallback
+import com.mirenor.mobile.ui.dialog.WxMiniProgram
 import java.util.Calendar
-import pf.n_2
-import te.d
-import te.e_2
+import listener.HttpCallback
+import request.PostRequest
+import timber.log.Timber
 
 class HomeFragment : TitleBarFragment<HomeActivity>() {
 
@@ -71,8 +72,8 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
     override fun isStatusBarEnabled(): Boolean = true
 
     override fun initView() {
-        d.a_2.d(
-            this, R.id.btn_xrls, R.id.btn_mini_program,
+        setOnClickListener(
+            R.id.btn_xrls, R.id.btn_mini_program,
             R.id.btn_hysp, R.id.btn_rwzx,
             R.id.btn_like_user,R.id.btn_huikan,
             R.id.btn_close, R.id.btn_like,
@@ -82,11 +83,11 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
         user_photos?.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             userPhotoRecommendAdapter = UserPhotoRecommendAdapter(requireContext())
-            userPhotoRecommendAdapter.r(object : BaseAdapter.c_2 {
-                override fun F(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+            userPhotoRecommendAdapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
+                override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
                     val userPhoto = userPhotoRecommendAdapter.getItem(position)
                     // Tapping a photo opens the home page of the user who owns it.
-                    UserHomePageActivity.start(requireContext(),userPhoto.getUserId())
+                    UserHomePageActivity.start(requireContext(),userPhoto.userId)
                 }
             })
             adapter = userPhotoRecommendAdapter
@@ -99,7 +100,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                 // The cast binds before the subtraction, so this is (data as Int) - 1. The adapter
                 // index is one less than the value passed in, so data 3 reads item 2.
                 val position = data as Int - 1
-                ao.b_2.b("第几个Item：$position")
+                Timber.d("第几个Item：$position")
                 val todayRecommendDto = todayRecommendUserCardAdapter.getItem(position) as GetTodayRecommendApi.TodayRecommendDto
                 // A left exit sends status 0 and a right exit sends status 1. This applies to card
                 // drags and to the like/close buttons alike.
@@ -110,7 +111,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
             override fun onAdapterAboutToEmpty(itemsInAdapter: Int) {}
             override fun onRightCardExit(view: View?, data: Any?, byTouch: Boolean) {
                 val position = data as Int - 1
-                ao.b_2.b("第几个Item：$position")
+                Timber.d("第几个Item：$position")
                 val todayRecommendDto = todayRecommendUserCardAdapter.getItem(position) as GetTodayRecommendApi.TodayRecommendDto
                 likeOrDislikeUser(1,todayRecommendDto)
             }
@@ -124,7 +125,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
             override fun onAdapterEmpty() { layout_recommend_user?.visibility = View.GONE }
         })
 
-        bk.a_2.d("likeMeCount", this) { value ->
+        EventBus.observe("likeMeCount", this) { value ->
             val count = value as Int
             if (count > 0) {
                 unread_count?.text = count.toString()
@@ -167,8 +168,8 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                 if (userInfo != null) {
                     // Audit status 0 keeps the prompt in place. Any other status hides it and
                     // fetches recommendations again.
-                    if (userInfo.getAuditStatus() == 0) {
-                        n_2.A("您的信息正在审核中,请等待审核")
+                    if (userInfo.status == 0) {
+                        ToastUtils.showShort("您的信息正在审核中,请等待审核")
                     } else {
                         layout_no_user_info?.visibility = View.GONE
                         loadTodayRecommend()
@@ -178,8 +179,8 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
             R.id.edit_user_info -> {
                 val userInfo = UserSessionManager.checkUserInfo
                 if (userInfo != null) {
-                    if (userInfo.getAuditStatus() == 0) {
-                        n_2.A("您的信息正在审核中")
+                    if (userInfo.status == 0) {
+                        ToastUtils.showShort("您的信息正在审核中")
                     } else {
                         startActivity(EditJiaoyouInfoActivity::class.java)
                     }
@@ -198,9 +199,9 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                     // Status 1 blocks the action with a message, and 0 or 3 asks the user to
                     // authenticate first. Any other status, or a missing userInfo, falls through
                     // to the swipe.
-                    when (userInfo.getUser().getRealNameStatus()) {
+                    when (userInfo.userInfo?.realNameStatus) {
                         1 -> {
-                            n_2.A("您的实名认证信息正在审核,请耐心等待")
+                            ToastUtils.showShort("您的实名认证信息正在审核,请耐心等待")
                             return
                         }
 
@@ -234,9 +235,9 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                 }
                 val userInfo = UserSessionManager.userInfo
                 if (userInfo != null) {
-                    when (userInfo.getUser().getRealNameStatus()) {
+                    when (userInfo.userInfo?.realNameStatus) {
                         1 -> {
-                            n_2.A("您的实名认证信息正在审核,请耐心等待")
+                            ToastUtils.showShort("您的实名认证信息正在审核,请耐心等待")
                             return
                         }
 
@@ -265,7 +266,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
 
             R.id.btn_xrls -> startActivity(RookieHunterActivity::class.java)
 
-            R.id.btn_mini_program -> u_2.b(requireContext())
+            R.id.btn_mini_program -> WxMiniProgram.open(requireContext())
 
             R.id.btn_hysp -> startActivity(BlindBoxFriendsActivity::class.java)
 
@@ -281,17 +282,17 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
     }
 
     private fun loadTodayRecommend() {
-        k_2(this)
-            .f(GetTodayRecommendApi())
-            .F(object : df.a_2<HttpData<GetTodayRecommendApi.TodayRecommendUserDto>>(this) {
-                override fun J(result: HttpData<GetTodayRecommendApi.TodayRecommendUserDto>?) {
+        PostRequest(this)
+            .api(GetTodayRecommendApi())
+            .request(object : RequestCallback<HttpData<GetTodayRecommendApi.TodayRecommendUserDto>>(this) {
+                override fun onSucceed(result: HttpData<GetTodayRecommendApi.TodayRecommendUserDto>?) {
                     // The list is stored even when the profile is incomplete, so onResume's empty
                     // check sees whatever the server returned.
-                    recommendUserList = result?.getData()?.getRecommendList()
+                    recommendUserList = result?.data?.recommendList
 
                     // Cards are shown only for a complete profile. Otherwise only the fill-in
                     // prompt becomes visible, and the card area keeps its current visibility.
-                    if (result?.getData()?.isUserInfoComplete() == true) {
+                    if (result?.data?.isUserInfoComplete == true) {
 
                         if (recommendUserList == null || recommendUserList!!.isEmpty()) {
                             layout_recommend_user?.visibility = View.GONE
@@ -311,40 +312,40 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
     }
 
     private fun likeOrDislikeUser(likeOrDislike: Int, todayRecommendDto: GetTodayRecommendApi.TodayRecommendDto) {
-        k_2(this)
-            .f(LikeOrDisLikeUserApi().apply {
-                setUserId(todayRecommendDto.getUserId())
-                setLikeStatus(likeOrDislike)
+        PostRequest(this)
+            .api(LikeOrDisLikeUserApi().apply {
+                userId = todayRecommendDto.userId
+                likeStatus = likeOrDislike
             })
-            .F(object : df.a_2<HttpData<Any>>(this) {
-                override fun J(result: HttpData<Any>?) {
+            .request(object : RequestCallback<HttpData<Any>>(this) {
+                override fun onSucceed(result: HttpData<Any>?) {
                     // The response carries nothing to show
                 }
             })
     }
 
     private fun scheduleMiniProgramDialog() {
-        e_2.b_2.d(this, { showMiniProgramDialog() }, 5000L)
+        postDelayed({ showMiniProgramDialog() }, 5000L)
     }
 
     private fun showMiniProgramDialog() {
         // The config flag is read when the callback runs, not when it is scheduled, so a config
         // loaded in the meantime is honoured.
-        if (UserSessionManager.config?.isShowMiniProgram() == true) {
-            ao.b_2.b("显示小程序弹窗")
+        if (UserSessionManager.config?.isShowMiniProgram == true) {
+            Timber.d("显示小程序弹窗")
             val dialog = WxMiniProgramDialog.Builder(requireContext()).create()
             DialogManager.get(this).show(dialog)
         }
     }
 
     private fun scheduleRwzxButton() {
-        e_2.b_2.d(this, { showRwzxButton() }, 3000L)
+        postDelayed({ showRwzxButton() }, 3000L)
     }
 
     private fun showRwzxButton() {
         // The task-center button is only ever made visible here. A false or missing flag leaves it
         // as the layout declares it.
-        if (UserSessionManager.config?.isShowTaskCenter() == true) {
+        if (UserSessionManager.config?.isShowTaskCenter == true) {
             btn_rwzx?.visibility = View.VISIBLE
         }
     }
@@ -398,15 +399,15 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
     }
 
     private fun loadUserPhotos() {
-        k_2(this).f(GetRecommendUserPhotoApi())
-            .F(object : c_2<HttpData<ArrayList<GetRecommendMarriageSeekingApi.UserPhotoDto>>> {
-                override fun X0(e: Exception?) {
-                    n_2.A(e?.message)
+        PostRequest(this).api(GetRecommendUserPhotoApi())
+            .request(object : HttpCallback<HttpData<ArrayList<GetRecommendMarriageSeekingApi.UserPhotoDto>>> {
+                override fun onFail(e: Exception?) {
+                    ToastUtils.showShort(e?.message)
                 }
 
-                override fun J(data: HttpData<ArrayList<GetRecommendMarriageSeekingApi.UserPhotoDto>>?) {
+                override fun onSucceed(data: HttpData<ArrayList<GetRecommendMarriageSeekingApi.UserPhotoDto>>?) {
                     // A response without data leaves the photos already in the adapter unchanged.
-                    val userPhotos = data?.getData() ?: return
+                    val userPhotos = data?.data ?: return
                     userPhotoRecommendAdapter.setData(userPhotos)
                 }
             })

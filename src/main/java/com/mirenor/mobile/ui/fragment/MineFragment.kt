@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import bus.EventBus
 import com.blankj.utilcode.util.ClipboardUtils
 import com.hjq.base.BaseDialog
@@ -35,9 +35,9 @@ import com.mirenor.mobile.ui.activity.UserHomePageActivity
 import com.mirenor.mobile.ui.adapter.AppBannerAdapter
 import com.mirenor.mobile.ui.dialog.PhoneVerifyDialog
 import com.youth.banner.Banner
+import app.util.ToastUtils
 import listener.HttpCallback
-import request.HttpRequest
-import toast.ToastUtils
+import request.PostRequest
 import java.util.ArrayList
 
 /**
@@ -77,7 +77,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
     }
 
     private fun loadBanners() {
-        HttpRequest(this)
+        PostRequest(this)
             .api(AppBannerApi())
             .request(object :
                 HttpCallback<HttpData<ArrayList<AppBannerApi.BannerBean>>> {
@@ -100,7 +100,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
                 }
 
                 override fun onFail(e: Exception?) {
-                    ToastUtils.show(e?.message)
+                    ToastUtils.showShort(e?.message)
                 }
             })
     }
@@ -117,23 +117,23 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
     private fun refreshUserInfo() {
         // A searchStatus of 0 gets the first label. Every other value, including any non-zero
         // code, gets the second, the same split the event observer in initView uses.
-        val checkUserInfo = UserSessionManager.userInfo?.extInfo
+        val checkUserInfo = UserSessionManager.userInfo?.userExtInfo
         checkUserInfo?.let {
             if (it.searchStatus==0){
-                changeMeStatus?.w("正在寻觅")
+                changeMeStatus?.setRightText("正在寻觅")
             }else{
-                changeMeStatus?.w("已找到对象")
+                changeMeStatus?.setRightText("已找到对象")
             }
             // jiaoyouStatus is compared as a string. A value other than "0", "1" or "2" leaves the
             // bar's text and colour as they were.
             when (it.jiaoyouStatus) {
                 "0" -> {
-                    jiaoyouInfoBar?.w("待审核")
-                    jiaoyouInfoBar?.x(ContextCompat.getColor(requireContext(), R.color.blue))
+                    jiaoyouInfoBar?.setRightText("待审核")
+                    jiaoyouInfoBar?.setRightTextColor(ContextCompat.getColor(requireContext(), R.color.blue))
                 }
                 "1" -> {
-                    jiaoyouInfoBar?.w("已通过")
-                    jiaoyouInfoBar?.x(
+                    jiaoyouInfoBar?.setRightText("已通过")
+                    jiaoyouInfoBar?.setRightTextColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.primary_color
@@ -141,8 +141,8 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
                     )
                 }
                 "2" -> {
-                    jiaoyouInfoBar?.w("已驳回")
-                    jiaoyouInfoBar?.x(ContextCompat.getColor(requireContext(), R.color.red))
+                    jiaoyouInfoBar?.setRightText("已驳回")
+                    jiaoyouInfoBar?.setRightTextColor(ContextCompat.getColor(requireContext(), R.color.red))
                 }
             }
         }
@@ -150,7 +150,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
         val userInfo = UserSessionManager.userInfo?.userInfo
         userInfo?.let { status ->
             // 头像
-            userAvatar?.let { ImageLoader.load(status.avatar, it) }
+            userAvatar?.let { Glide.with(it).load(status.avatar).into(it) }
             // 昵称
             nickName?.text = status.nickname
             // Only a first role whose roleType is 2 keeps the dating-info and status bars. A null
@@ -217,7 +217,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
                     // The raw userNumber is copied without the "ID: " prefix shown on screen. For
                     // example, the label reads "ID: 10086" but the clipboard gets "10086".
                     ClipboardUtils.copyText(userInfo.userNumber)
-                    ToastUtils.show("复制成功")
+                    ToastUtils.showShort("复制成功")
                 }
             }
             R.id.btn_ziliao_jiaoyou -> {
@@ -227,7 +227,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
                 val checkUserInfo = UserSessionManager.checkUserInfo
                 checkUserInfo?.let {
                     if (it.status ==0) {
-                        ToastUtils.show("您的信息正在审核中")
+                        ToastUtils.showShort("您的信息正在审核中")
                         return
                     }else {
                         startActivity(EditJiaoyouInfoActivity::class.java)
@@ -288,7 +288,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
                             startActivity(RealNameAuthenticationActivity::class.java)
                         }
                         1 -> { // 审核中状态
-                            ToastUtils.show("您的实名认证信息正在审核,请耐心等待")
+                            ToastUtils.showShort("您的实名认证信息正在审核,请耐心等待")
                         }
                         2 -> { // 已认证状态
                             // 进入认证结果页面
@@ -309,7 +309,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
                                         // Only the two labels are updated here. refreshUserInfo
                                         // redraws them from UserSessionManager on the next resume.
                                         override fun onVerify(dialog: BaseDialog?, phone: String, code: String) {
-                                            ToastUtils.show("认证成功")
+                                            ToastUtils.showShort("认证成功")
                                             renzhengPhoneStatus?.text = "已认证"
                                             renzhengPhoneStatus?.setTextColor(
                                                 ContextCompat.getColor(
@@ -330,7 +330,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
                                 .show()
                         }
                         1 -> {
-                            ToastUtils.show("您的手机号已认证")
+                            ToastUtils.showShort("您的手机号已认证")
                         }
                     }
                 }
@@ -382,9 +382,9 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
         // the cast throws. 0 maps to the first label and any other number to the second.
         EventBus.observe("changeUserStatus", this) { status ->
             if ((status as Int) == 0){
-                changeMeStatus?.w("正在寻觅")
+                changeMeStatus?.setRightText("正在寻觅")
             }else{
-                changeMeStatus?.w("已找到对象")
+                changeMeStatus?.setRightText("已找到对象")
             }
         }
 

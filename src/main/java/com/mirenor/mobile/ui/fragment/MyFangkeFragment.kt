@@ -34,16 +34,16 @@ import com.mirenor.mobile.widget.StatusLayout
 
 import action.StatusAction
 
-import callback.HttpCallback
-import callback.HttpListener
+import app.util.ToastUtils
 
-import request.ApiRequest
+import callback.RequestCallback
+import listener.HttpCallback
+
+import request.PostRequest
 
 import java.util.ArrayList
 
-import log.Logger
-
-import toast.Toasts
+import timber.log.Timber
 
 class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
 
@@ -79,11 +79,11 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
             nearbyUserAdapter.listener = object : MyFangkeAdapter.ItemActionListener {
                 override fun onItemClick(position: Int) {
                     val visitor = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
-                    if (!visitor.isUnlocked()) {
+                    if (!visitor.isUnlocked) {
                         RealNameAuthDialog.Builder(requireContext())
                             .setTitle("该用户暂未解锁")
                             .setMessage("观看广告即可解锁用户")
-                            .setConfirm("").apply {
+                            .setConfirmText("").apply {
                                 listener = object : RealNameAuthDialog.OnRealNameActionListener {
 
                                     override fun onCancel(dialog: BaseDialog?) {
@@ -96,18 +96,18 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                                 }
                             }.show()
                     } else {
-                        UserInfoDetailActivity.start(requireContext(), visitor.getUserId())
+                        UserInfoDetailActivity.start(requireContext(), visitor.userId)
                     }
 
                 }
 
                 override fun onLikeClick(position: Int) {
                     val visitor = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
-                    if (!visitor.isUnlocked()) {
+                    if (!visitor.isUnlocked) {
                         RealNameAuthDialog.Builder(requireContext())
                             .setTitle("该用户暂未解锁")
                             .setMessage("观看广告即可解锁用户")
-                            .setConfirm("").apply {
+                            .setConfirmText("").apply {
                                 listener = object : RealNameAuthDialog.OnRealNameActionListener {
 
                                     override fun onCancel(dialog: BaseDialog?) {
@@ -120,7 +120,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                                 }
                             }.show()
                     } else {
-                        likeUser(visitor.getUserId(), position)
+                        likeUser(visitor.userId, position)
                     }
                 }
             }
@@ -128,11 +128,11 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
             val spacing: Int = DensityUtil.dip2px(requireContext(), 2f)
             recyclerView.addItemDecoration(GridSpacingItemDecoration(2, spacing, true))
         }
-        refresh?.K {
+        refresh?.setOnRefreshListener {
             pageNum = 1
             loadVisitors()
         }
-        refresh?.m {
+        refresh?.setOnLoadMoreListener {
             pageNum++
             loadVisitors()
         }
@@ -144,35 +144,35 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
     }
 
     private fun loadVisitorStats() {
-        ApiRequest(this)
+        PostRequest(this)
             .api(GetVisitorDataApi())
             .request(object :
-                HttpCallback<HttpData<GetVisitorDataApi.VisitorDataDto>>(this@MyFangkeFragment) {
+                RequestCallback<HttpData<GetVisitorDataApi.VisitorDataDto>>(this@MyFangkeFragment) {
 
-                override fun onSuccess(result: HttpData<GetVisitorDataApi.VisitorDataDto>?) {
-                    result?.getData()?.let {
-                        allViews?.text = it.getAllViews().toString()
-                        todayVisitor?.text = it.getTodayVisitor().toString()
-                        todayViews?.text = it.getTodayViews().toString()
+                override fun onSucceed(result: HttpData<GetVisitorDataApi.VisitorDataDto>?) {
+                    result?.data?.let {
+                        allViews?.text = it.allViews.toString()
+                        todayVisitor?.text = it.todayVisitor.toString()
+                        todayViews?.text = it.todayViews.toString()
                     }
                 }
             })
     }
 
     private fun loadVisitors() {
-        ApiRequest(this)
+        PostRequest(this)
             .api(GetVisitorApi().also {
-                it.setPageNum(pageNum)
+                it.pageNum = pageNum
             })
             .request(object :
-                HttpListener<HttpData<ArrayList<GetVisitorApi.VisitorDto>>> {
+                HttpCallback<HttpData<ArrayList<GetVisitorApi.VisitorDto>>> {
 
-                override fun onSuccess(result: HttpData<ArrayList<GetVisitorApi.VisitorDto>>?) {
-                    refresh?.T()
-                    refresh?.A()
-                    result?.getData()?.let {
+                override fun onSucceed(result: HttpData<ArrayList<GetVisitorApi.VisitorDto>>?) {
+                    refresh?.finishRefresh()
+                    refresh?.finishLoadMore()
+                    result?.data?.let {
                         // A full page of 10 means more pages may follow
-                        refresh?.f0(it.size == 10)
+                        refresh?.setEnableLoadMore(it.size == 10)
                         if (pageNum == 1) {
                             nearbyUserAdapter.setData(it)
                         } else {
@@ -187,29 +187,29 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                     }
                 }
 
-                override fun onFailure(e: Exception?) {
-                    refresh?.T()
-                    refresh?.A()
-                    Toasts.show(e?.message)
+                override fun onFail(e: Exception?) {
+                    refresh?.finishRefresh()
+                    refresh?.finishLoadMore()
+                    ToastUtils.showShort(e?.message)
                 }
             })
     }
 
     private fun cleanUnreadVisitors() {
-        ApiRequest(this)
+        PostRequest(this)
             .api(CleanUnReadVisitorApi())
             .request(null)
     }
 
     fun likeUser(userId: String, position: Int) {
-        ApiRequest(this)
+        PostRequest(this)
             .api(AddLikeUserApi().also {
-                it.setUserId(userId)
+                it.userId = userId
             })
-            .request(object : HttpCallback<HttpData<Any>>(this@MyFangkeFragment) {
-                override fun onSuccess(result: HttpData<Any>?) {
+            .request(object : RequestCallback<HttpData<Any>>(this@MyFangkeFragment) {
+                override fun onSucceed(result: HttpData<Any>?) {
                     val item = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
-                    item.setLikeStatus(1)
+                    item.likeStatus = 1
                     nearbyUserAdapter.notifyItemChanged(position)
                 }
             })
@@ -218,12 +218,12 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
     private fun unlockVisitor(position: Int) {
         val userInfo = UserSessionManager.userInfo
         // Real-name status: 0 not verified, 1 under review, 3 rejected
-        when (userInfo?.getRealNameStatus()) {
+        when (userInfo?.userInfo?.realNameStatus) {
             0 -> {
                 RealNameAuthDialog.Builder(requireContext())
                     .setTitle("")
                     .setMessage("您还没有进行实名认证,请先进行实名认证后再来解锁")
-                    .setConfirm("").apply {
+                    .setConfirmText("").apply {
                         listener = object : RealNameAuthDialog.OnRealNameActionListener {
 
                             override fun onCancel(dialog: BaseDialog?) {
@@ -247,7 +247,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                 RealNameAuthDialog.Builder(requireContext())
                     .setTitle("")
                     .setMessage("您的实名认证正在审核,请稍后再来解锁")
-                    .setConfirm("").show()
+                    .setConfirmText("").show()
                 return
             }
 
@@ -255,7 +255,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                 RealNameAuthDialog.Builder(requireContext())
                     .setTitle("")
                     .setMessage("您的实名认证被审核驳回,请重新进行实名认证后再来解锁")
-                    .setConfirm("").apply {
+                    .setConfirmText("").apply {
                         listener = object : RealNameAuthDialog.OnRealNameActionListener {
 
                             override fun onCancel(dialog: BaseDialog?) {
@@ -280,11 +280,11 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
             createRewardAdSlot(),
             object : TTAdNative.RewardVideoAdListener {
                 override fun onError(code: Int, message: String?) {
-                    Logger.error("onError: $code, $message")
+                    Timber.e("onError: $code, $message")
                 }
 
                 override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
-                    Logger.debug("onRewardVideoAdLoad")
+                    Timber.d("onRewardVideoAdLoad")
                 }
 
                 override fun onRewardVideoCached() {
@@ -323,24 +323,24 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                                 append("")
                                 append(it.slotId)
                             }
-                            Logger.debug(showEcpm)
+                            Timber.d(showEcpm)
                         }
                     }
 
                     override fun onAdVideoBarClick() {
-                        Logger.debug("onAdVideoBarClick")
+                        Timber.d("onAdVideoBarClick")
                     }
 
                     override fun onAdClose() {
-                        Logger.debug("")
+                        Timber.d("")
                     }
 
                     override fun onVideoComplete() {
-                        Logger.debug("onVideoComplete")
+                        Timber.d("onVideoComplete")
                     }
 
                     override fun onVideoError() {
-                        Logger.error("onVideoError")
+                        Timber.e("onVideoError")
                     }
 
                     override fun onRewardVerify(
@@ -357,11 +357,11 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                         rewardAmount: Int,
                         reward: Bundle?
                     ) {
-                        Logger.debug("onRewardArrived: $rewardVerify, $rewardAmount, $reward")
+                        Timber.d("onRewardArrived: $rewardVerify, $rewardAmount, $reward")
                         if (rewardVerify) {
                             unlockContact(position)
                         } else {
-                            Toasts.show("")
+                            ToastUtils.showShort("")
                         }
                     }
 
@@ -371,22 +371,22 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                 })
                 showRewardVideoAd(requireActivity())
             } else {
-                Logger.error("RewardVideo is not ready")
+                Timber.e("RewardVideo is not ready")
             }
         }
     }
 
     private fun unlockContact(position: Int) {
         val item = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
-        ApiRequest(this)
+        PostRequest(this)
             .api(UnLockContactApi().also {
-                it.setType(0)
-                it.setUserId(item.getUserId())
+                it.type = 0
+                it.userId = item.userId
             })
-            .request(object : HttpCallback<HttpData<Any>>(this@MyFangkeFragment) {
-                override fun onSuccess(result: HttpData<Any>?) {
-                    Toasts.show("解锁成功，可以打招呼了~")
-                    item.setUnlocked(true)
+            .request(object : RequestCallback<HttpData<Any>>(this@MyFangkeFragment) {
+                override fun onSucceed(result: HttpData<Any>?) {
+                    ToastUtils.showShort("解锁成功，可以打招呼了~")
+                    item.isUnlocked = true
                     nearbyUserAdapter.notifyItemChanged(position)
                 }
             })
