@@ -7,7 +7,7 @@ import com.mirenor.mobile.http.api.CheckUserInfoApi
 import com.mirenor.mobile.http.api.GetConfigApi
 import com.mirenor.mobile.http.api.LoginApi
 import com.mirenor.mobile.http.api.UserInfoApi
-import logging.LogHelper
+import timber.log.Timber
 
 /**
  * @description 用户数据管理类
@@ -68,7 +68,7 @@ object UserSessionManager {
     fun loadToken() {
         val tokenStr = AppApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
             .getString(KEY_TOKEN, "")
-            .also { LogHelper.debug("tokenStr:" + if (it.isNullOrEmpty()) "" else "***") }
+            .also { Timber.d("tokenStr:" + if (it.isNullOrEmpty()) "" else "***") }
 
         if (tokenStr.isNullOrEmpty()) {
             loggedIn = false
@@ -100,7 +100,7 @@ object UserSessionManager {
 
         // userId is always re-derived from userInfo, so it becomes null when no user info is
         // loaded.
-        userId = userInfo?.getUserInfo()?.getUserId()
+        userId = userInfo?.userInfo?.userId
     }
 
     /**
@@ -109,7 +109,7 @@ object UserSessionManager {
     fun isCurrentUser(userId: String): Boolean {
         // Returns false when no user info is loaded, because the non-null argument never equals
         // null.
-        return userId == userInfo?.getUserInfo()?.getUserId()
+        return userId == userInfo?.userInfo?.userId
     }
 
     /**

@@ -1,13 +1,13 @@
 package cn.brimetec.chat.kit.http.api
 
-import request.ApiRequest
+import request.RequestApi
 
-class GetUserInfoByImAccountApi :ApiRequest {
+class GetUserInfoByImAccountApi :RequestApi {
     /**
      * Starts as an empty string, not null, though the type still accepts null.
      */
     var imAccount:String? = ""
-    override fun getPath():String{
+    override fun getUrl():String{
         // The path has no leading slash.
         return "api/user/getUserInfoByImAccount"
     }

@@ -1,4 +1,4 @@
-package cn.brimetec.chat.kit.http.model
+package com.mirenor.mobile.http.model
 
 open class HttpData<T> {
 
