@@ -45,7 +45,7 @@ class HuikanUserAdapter (val mContext: Context):
             avatarView?.let {
                 // Both branches load the same image; only the else branch adds an extra option
                 // before loading.
-                if (item.D()) {
+                if (item.isPhotoVisible) {
                     Glide.with(mContext)
                         .load(item.avatar)
                         .into(it)
@@ -58,7 +58,7 @@ class HuikanUserAdapter (val mContext: Context):
 
                 // Views are recycled, so both visibilities are set on every bind: 1 shows the
                 // label, any other value shows the icon.
-                if (item.y() == 1) {
+                if (item.likeStatus == 1) {
                     likeStatusView?.visibility = View.VISIBLE
                     likeStatusIcon?.visibility = View.GONE
                 } else {
@@ -68,8 +68,8 @@ class HuikanUserAdapter (val mContext: Context):
             }
 
             // 设置昵称
-            nameView?.text = item.z()
-            dateView?.text = c2_2.R0(c2_2.X0(item.u()), "yyyy-MM-dd")
+            nameView?.text = item.nickname
+            dateView?.text = TimeUtils.millis2String(TimeUtils.string2Millis(item.createTime), "yyyy-MM-dd")
 
             // The position is captured when the row is bound, so both callbacks receive the index
             // from that bind.

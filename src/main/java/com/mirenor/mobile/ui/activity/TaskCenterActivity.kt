@@ -1,0 +1,16 @@
+package com.mirenor.mobile.ui.activity
+
+import com.mirenor.mobile.R
+import com.mirenor.mobile.app.AppActivity
+
+/**
+ * A screen that other screens start; its content is not part of this version.
+ */
+class TaskCenterActivity : AppActivity() {
+
+    override fun getLayoutId(): Int = R.layout.activity_task_center
+
+    override fun initView() {}
+
+    override fun initData() {}
+}
