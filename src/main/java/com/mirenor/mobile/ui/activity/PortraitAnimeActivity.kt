@@ -187,7 +187,7 @@ class PortraitAnimeActivity : AppActivity() {
                     if (isSuccess && !url.isBlank()){
                         requestPortraitAnime(url)
                     }else{
-                        toast("图片上传失败")
+                        ThreadUtils.runOnUiThread { toast("图片上传失败") }
                     }
                 }
             }
