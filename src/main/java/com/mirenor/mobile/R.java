@@ -828,6 +828,7 @@ public final class R {
         public static int recyclerView = 2131363585;
         public static int recycler_view = 2131363587;
         public static int refresh = 2131363588;
+        public static int refresh_location = 2131364736;
         public static int residence_city = 2131363591;
         public static int result_img = 2131363593;
         public static int rg_car_status = 2131363596;

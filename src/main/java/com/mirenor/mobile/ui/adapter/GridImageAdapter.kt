@@ -14,7 +14,7 @@ import com.mirenor.mobile.R
  * The picked photos in a grid, then an add tile while fewer than the most allowed are picked.
  * Taps go to the item listener: the add tile to onCameraClick, a photo to onItemClick.
  */
-class GridImageAdapter(private val context: Context, val data: MutableList<LocalMedia>) :
+class GridImageAdapter(private val context: Context, list: List<LocalMedia>) :
     RecyclerView.Adapter<GridImageAdapter.ViewHolder>() {
 
     interface ItemClickListener {
@@ -22,6 +22,7 @@ class GridImageAdapter(private val context: Context, val data: MutableList<Local
         fun onItemClick(v: View?, position: Int)
     }
 
+    val data = ArrayList(list)
     private var selectMax = 9
     private var listener: ItemClickListener? = null
 

@@ -226,7 +226,7 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
                 this.latitude = lastLatitude
                 this.longitude = lastLongitude
                 this.city = currentCity
-            }).request(null)
+            }).request<Any>(null)
         }
     }
 
