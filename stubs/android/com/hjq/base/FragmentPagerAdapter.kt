@@ -3,10 +3,16 @@
 package com.hjq.base
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-class FragmentPagerAdapter<F : Fragment>(fragment: Fragment) :
-    FragmentStatePagerAdapter(fragment.childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class FragmentPagerAdapter<F : Fragment>(manager: FragmentManager) :
+    FragmentStatePagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    constructor(fragment: Fragment) : this(fragment.childFragmentManager)
+
+    constructor(activity: FragmentActivity) : this(activity.supportFragmentManager)
 
     private val fragments = ArrayList<F>()
     private val titles = ArrayList<CharSequence?>()
