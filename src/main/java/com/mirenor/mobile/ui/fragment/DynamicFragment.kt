@@ -49,7 +49,8 @@ class DynamicFragment : TitleBarFragment<HomeActivity>(), TabAdapter.OnTabSelect
         }
         viewPager?.adapter = pagerAdapter
         viewPager?.addOnPageChangeListener(this)
-        tabAdapter = TabAdapter(attachedActivity!!, 2, false).also {
+        TabAdapter(attachedActivity!!, 2, false).also {
+            tabAdapter = it
             tabView?.adapter = it
             it.setData(listOf("关注", "推荐", "同城", "短视频"))
             it.listener = this
