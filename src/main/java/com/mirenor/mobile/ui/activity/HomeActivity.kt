@@ -43,6 +43,8 @@ class HomeActivity : AppActivity() {
             addFragment(DynamicFragment.newInstance(), getString(R.string.home_nav_dynamic))
             addFragment(MineFragment.newInstance(), getString(R.string.home_nav_me))
         }
+        // 三个页面都保留, 回到首页时还是剩下的卡片
+        viewPager.offscreenPageLimit = 2
         // 页面与导航互相跟随
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
