@@ -4,8 +4,8 @@ import app.util.ToastUtils
 import com.mirenor.mobile.http.model.HttpData
 import listener.HttpCallback
 
-class ReportCallback : HttpCallback<Any> {
-    override fun onSucceed(data: Any?) {
+class ReportCallback : HttpCallback<HttpData<Any>> {
+    override fun onSucceed(data: HttpData<Any>?) {
         val ok = data as HttpData<*>?
     }
 
