@@ -1,7 +1,7 @@
 #!/bin/bash
 # Android side of the Maven build; run by exec-maven-plugin at generate-sources, cwd = project dir.
 # In:  target/aars/{main,test}/*.aar (copied there by maven-dependency-plugin), src/main/res,
-#      src/main/AndroidManifest.xml, the hand-written R.java.
+#      src/main/AndroidManifest.xml, the hand-written R.java; $1 = the class path of jetifier-processor.
 # Out: AAR classes in target/classes (test scope: target/test-classes); target/app.ap_, the
 #      resources APK Robolectric loads; R classes of the AAR packages compiled into target/classes.
 set -euo pipefail
@@ -20,6 +20,12 @@ for scope in main test; do
     n=$(basename "$aar" .aar); d=$W/aar/$n; mark=$out/.aar-$n
     [ "$mark" -nt "$aar" ] && continue
     rm -rf "$d"; unzip -qo "$aar" -d "$d"
+    # SmartRefreshLayout's AARs are built against the old support library: jetified first, as
+    # Android builds do
+    if [[ $n == refresh-* ]]; then
+      ${JBIN}java -cp "$1" Jetify.java "$aar" $W/jetified.aar
+      rm -rf "$d"; unzip -qo $W/jetified.aar -d "$d"
+    fi
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$out"
     done

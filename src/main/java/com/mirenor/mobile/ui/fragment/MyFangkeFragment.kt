@@ -56,7 +56,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
     private lateinit var nearbyUserAdapter: MyFangkeAdapter
     private val userList by lazy { findViewById<RecyclerView>(R.id.user_list) }
     private val refresh by lazy { findViewById<SmartRefreshLayout>(R.id.refresh) }
-    private val statusLayout by lazy { findViewById<StatusLayout>(R.id.status_layout) }
+    private val statusLayoutView by lazy { findViewById<StatusLayout>(R.id.status_layout) }
 
     private val allViews by lazy { findViewById<TextView>(R.id.all_views) }
     private val todayVisitor by lazy { findViewById<TextView>(R.id.today_visitor) }
@@ -65,7 +65,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
     private var pageNum = 1
 
     override fun getStatusLayout(): StatusLayout? {
-        return statusLayout
+        return statusLayoutView
     }
 
     override fun getLayoutId(): Int {
@@ -198,7 +198,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
     private fun cleanUnreadVisitors() {
         PostRequest(this)
             .api(CleanUnReadVisitorApi())
-            .request(null)
+            .request<Any>(null)
     }
 
     fun likeUser(userId: String, position: Int) {
