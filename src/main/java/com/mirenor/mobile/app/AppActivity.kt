@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import app.util.ToastUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.hjq.base.BaseDialog
 import com.mirenor.mobile.R
 import com.mirenor.mobile.ui.dialog.WaitDialog
@@ -73,8 +74,9 @@ abstract class AppActivity : AppCompatActivity(), View.OnClickListener {
             .hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Shows [text] on the main thread, whatever thread calls. */
     fun toast(text: CharSequence?) {
-        ToastUtils.showShort(text)
+        ThreadUtils.runOnUiThread { ToastUtils.showShort(text) }
     }
 
     fun postDelayed(runnable: Runnable, delayMillis: Long): Boolean = handler.postDelayed(runnable, delayMillis)

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import app.util.ToastUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * Base of every page: inflates getLayoutId, then initView and initData once the view exists;
@@ -63,8 +64,9 @@ abstract class AppFragment<A : AppActivity> : Fragment(), View.OnClickListener {
         attachedActivity?.hideKeyboard(view)
     }
 
+    /** Shows [text] on the main thread, whatever thread calls. */
     fun toast(text: CharSequence?) {
-        ToastUtils.showShort(text)
+        ThreadUtils.runOnUiThread { ToastUtils.showShort(text) }
     }
 
     fun postDelayed(runnable: Runnable, delayMillis: Long): Boolean = handler.postDelayed(runnable, delayMillis)

@@ -122,6 +122,8 @@ class SwipeFlingView @JvmOverloads constructor(context: Context, attrs: Attribut
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downX = event.rawX
+                // 拖动期间父布局 (如首页的 ViewPager) 不拦截手势
+                parent?.requestDisallowInterceptTouchEvent(true)
                 listener?.onStartDragCard()
             }
             MotionEvent.ACTION_MOVE -> {
@@ -131,6 +133,7 @@ class SwipeFlingView @JvmOverloads constructor(context: Context, attrs: Attribut
                 listener?.onScroll(card, (dx / threshold).coerceIn(-1f, 1f))
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                parent?.requestDisallowInterceptTouchEvent(false)
                 listener?.onEndDragCard()
                 val dx = card.translationX
                 if (dx > threshold && listener?.canRightCardExit() != false) swipe(true, true)

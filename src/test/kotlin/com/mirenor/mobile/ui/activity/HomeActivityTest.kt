@@ -2,6 +2,8 @@ package com.mirenor.mobile.ui.activity
 
 import android.content.ClipboardManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -122,6 +124,30 @@ class HomeActivityTest {
         click(R.id.btn_like)
         until { server.store.likes["u1" to "u3"] == 1 }
         assertEquals(View.GONE, view<View>(R.id.layout_recommend_user).visibility)
+    }
+
+    @Test
+    fun aFingerDragThroughTheWindowSwipesTheCardNotThePage() {
+        start()
+        until { cards() == 3 }
+        val card = view<SwipeFlingView>(R.id.user_card)
+        fun drag(dx: Float) {
+            val at = IntArray(2).also { card.getLocationInWindow(it) }
+            val x = at[0] + card.width / 2f
+            val y = at[1] + card.height / 2f
+            val time = SystemClock.uptimeMillis()
+            fun send(action: Int, offset: Float) =
+                home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x + offset, y, 0))
+            send(MotionEvent.ACTION_DOWN, 0f)
+            (1..5).forEach { send(MotionEvent.ACTION_MOVE, dx * it / 5) }
+            send(MotionEvent.ACTION_UP, dx)
+            looper.idleFor(Duration.ofMillis(400))
+        }
+        drag(card.width / 3f)
+        until { server.store.likes["u1" to "u2"] == 1 }
+        drag(-card.width / 3f)
+        until { server.store.likes["u1" to "u5"] == 0 }
+        assertEquals(0, view<ViewPager>(R.id.vp_home_pager).currentItem)
     }
 
     @Test
@@ -254,6 +280,10 @@ class HomeActivityTest {
         }
         assertEquals(1, pager.currentItem)
         assertEquals(listOf(1), underlined())
+        tabs.getChildAt(3).performClick()
+        looper.idleFor(Duration.ofMillis(100))
+        assertEquals(3, pager.currentItem)
+        assertEquals(listOf(3), underlined())
         tabs.getChildAt(2).performClick()
         looper.idleFor(Duration.ofMillis(100))
         assertEquals(2, pager.currentItem)

@@ -161,6 +161,18 @@ class ImproveUserInfoActivityTest {
     }
 
     @Test
+    fun aRefusedAvatarUploadIsToldOnTheMainThreadAndSaveStillAsks() {
+        val wizard = wizard(3)
+        pickerReady()
+        wizard.tap(R.id.user_avator)
+        UserSessionManager.saveToken(LoginApi.TokenResult("token-unknown"))
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(photo("avatar")))
+        until { toast() == "头像上传失败" }
+        wizard.tap(R.id.btn_save)
+        assertEquals("请选择头像", toast())
+    }
+
+    @Test
     fun sexPageAsksInOrderThenMovesOn() {
         val wizard = wizard(3, 1)
         wizard.tap(R.id.btn_save)

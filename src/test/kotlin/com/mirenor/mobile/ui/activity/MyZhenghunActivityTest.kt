@@ -3,6 +3,7 @@ package com.mirenor.mobile.ui.activity
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.mirenor.mobile.R
 import com.mirenor.mobile.http.api.CheckUserInfoApi
 import com.mirenor.mobile.http.api.LoginApi
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import request.HttpConfig
 import server.MirenorServer
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MyZhenghunActivityTest {
@@ -63,6 +65,21 @@ class MyZhenghunActivityTest {
         row(0).findViewById<TextView>(R.id.taken_off_the_shelves).performClick()
         until { text(0, R.id.taken_off_the_shelves) == "上架" }
         assertEquals(1, server.store.posts.first { it.id == "m1" }.status)
+    }
+
+    @Test
+    fun postsOfAUserWithoutPhotosStillBind() {
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        val photos = seed.getAsJsonArray("photos")
+        photos.filter { it.asJsonObject["userId"].asString == "u1" }.forEach { photos.remove(it) }
+        val noPhotos = MirenorServer.start(seed = File.createTempFile("seed", ".json").apply { writeText(seed.toString()) })
+        HttpConfig.baseUrl = noPhotos.baseUrl
+        try {
+            val row = start().findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("林晓", row.findViewById<TextView>(R.id.textView4).text.toString())
+        } finally {
+            noPhotos.stop()
+        }
     }
 
     @Test
