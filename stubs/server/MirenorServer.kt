@@ -196,10 +196,10 @@ class MirenorServer private constructor(port: Int, seed: File) {
                     .forEach { it.isUnlocked = true }
                 null
             }
-            // the user's own posts, with their photos (null when the user has none)
+            // the user's own posts, with their photos
             "api/marriageSeeking/getRecommendMarriageSeeking" -> store.posts.filter { it.userId == me.userId }.map {
                 mapOf(
-                    "id" to it.id, "userPhotos" to store.photos.filter { p -> p.userId == me.userId }.ifEmpty { null },
+                    "id" to it.id, "userPhotos" to store.photos.filter { p -> p.userId == me.userId },
                     "nickname" to me.nickname, "sex" to me.sex, "age" to me.age, "height" to it.height,
                     "weight" to it.weight, "detail" to it.detail, "city" to me.city, "hobby" to it.hobby,
                     "visitorCount" to it.visitorCount, "roleType" to it.roleType, "status" to it.status,

@@ -30,8 +30,8 @@ object StringUtils {
    * @return 判断结果
    */
   fun startsWithIgnoreCase(orgStr: String?, strPrefix: String?): Boolean {
-    return orgStr != null && orgStr
-    .equals(strPrefix, true)
+    return orgStr != null && strPrefix != null && orgStr
+    .startsWith(strPrefix, true)
   }
 
   /**
@@ -152,7 +152,7 @@ object StringUtils {
   }
 
   fun replaceFirstLower(str: String, startIndex: Int, endIndex: Int): String? {
-    val regex = str.substring(startIndex, endIndex).toRegex()
+    val regex = str.substring(startIndex, endIndex)
     return str.replaceFirst(
       regex,
       str.substring(startIndex, endIndex).lowercase(Locale.getDefault()),
@@ -160,7 +160,7 @@ object StringUtils {
   }
 
   fun replaceFirstUpper(str: String, startIndex: Int, endIndex: Int): String? {
-    val regex = str.substring(startIndex, endIndex).toRegex()
+    val regex = str.substring(startIndex, endIndex)
     return str.replaceFirst(
       regex,
       str.substring(startIndex, endIndex).uppercase(Locale.getDefault()),

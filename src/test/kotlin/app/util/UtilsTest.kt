@@ -39,9 +39,9 @@ class UtilsTest {
         assertTrue(han.all { it.code in 0x4e00..0x9fa5 })
         assertTrue(StringUtils.containsSafe("mirenor", "ren"))
         assertFalse(StringUtils.containsSafe(null, "ren"))
-        // compares the whole string, ignoring case, as written
         assertTrue(StringUtils.startsWithIgnoreCase("Mobile", "mOBILE"))
-        assertFalse(StringUtils.startsWithIgnoreCase("Mobile", "mob"))
+        assertTrue(StringUtils.startsWithIgnoreCase("Mobile", "mob"))
+        assertFalse(StringUtils.startsWithIgnoreCase("Mobile", "bile"))
         assertEquals("Abc", StringUtils.capitalize("abc"))
     }
 

@@ -39,7 +39,7 @@ class AMapLocationClient(context: Context) {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val fix = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.minByOrNull { it.accuracy }
         if (fix == null) {
-            deliver(id, null)
+            deliver(id, AMapLocation(0.0, 0.0, "", "", "", errorCode = 1))
             return
         }
         geocode(fix) { address ->

@@ -2,6 +2,6 @@
 package com.amap.api.location
 
 interface AMapLocationListener {
-    /** On the main thread; null when the device has no fix. */
+    /** On the main thread; a fix with a non-zero errorCode when the device has none. */
     fun onLocationChanged(location: AMapLocation?)
 }

@@ -180,7 +180,7 @@ class EditPersonalDataFragment : AppFragment<ImproveUserInfoActivity>() {
             toast("请选择学历")
             return
         }
-        if (UserInfoStore.getJob() == null) {
+        if (UserInfoStore.getJob().isNullOrBlank()) {
             toast("请输入您的职业")
             return
         }

@@ -409,7 +409,7 @@ class PortraitAnimeActivity : AppActivity() {
         }
         try {
             val fos = FileOutputStream(saveFile)
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, fos) // 80-100 for better quality
+            bm.compress(Bitmap.CompressFormat.PNG, 80, fos) // PNG, as the file's name says
             fos.flush()
             fos.close()
             hideDialog()
@@ -448,6 +448,8 @@ class PortraitAnimeActivity : AppActivity() {
                     outputStream?.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    contentResolver.delete(uri, null, null)
+                    toast("" + e.message)
                 }
             }
         } else {

@@ -110,10 +110,12 @@ class JinbiProgressAdapter(val mContext: Context) :
 
             updateProgress(item, position, progressBar)
 
-            // The listener captures this bind's item and position.
+            // The listener captures this bind's item and position. Setting it makes the button
+            // clickable, so only a claimable row stays so.
             statusButton?.setOnClickListener {
                 claimReward(item, position)
             }
+            statusButton?.isClickable = item.isCompleted && !item.isReceived
         }
 
         fun updateProgress(item: GetGoldCoinProgressTaskApi.GoldCoinProgressTaskDto, position: Int, bar: ProgressBar?) {

@@ -2,6 +2,7 @@ package com.mirenor.mobile.ui.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -74,8 +75,9 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
         override fun onBindView(position: Int) {
             val dto = getItem(position)
             avatarView?.let {
-                // Only the first photo is loaded. A null photo list passes a null model to Glide.
-                Glide.with(mContext).load(dto.userPhotos?.get(0)?.url).into(it)
+                // Only the first photo is loaded. A null or empty photo list passes a null model to
+                // Glide.
+                Glide.with(mContext).load(dto.userPhotos?.firstOrNull()?.url).into(it)
             }
             nameView?.text = dto.nickname
 
@@ -96,7 +98,8 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
             introView?.text = dto.hobby
             visitorCountView?.text = dto.visitorCount.toString()
 
-            // Other roleType values leave the label as it was.
+            // Other roleType values hide the label.
+            labelUserRole?.visibility = if (dto.roleType in 2..4) View.VISIBLE else View.GONE
             when(dto.roleType) {
                 2 -> {
                     labelUserRole?.setText("本人提交")
@@ -135,7 +138,7 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
                 // type.
                 var role_flag = false
                 UserSessionManager.userInfo?.userInfo?.let { info ->
-                    info.roles?.get(0)?.let { roles ->
+                    info.roles?.firstOrNull()?.let { roles ->
                         if (roles.roleType == 2) {
                             role_flag = true
                         }

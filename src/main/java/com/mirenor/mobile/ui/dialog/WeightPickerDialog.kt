@@ -35,7 +35,7 @@ class WeightPickerDialog {
 
         init {
             setContentLayout(R.layout.user_weight_dialog)
-            setTitleText("选择身高")
+            setTitleText("选择体重")
             // 设置默认数据
             adapter = PickerAdapter(context)
             val dataArray = ArrayList<String?>(24)

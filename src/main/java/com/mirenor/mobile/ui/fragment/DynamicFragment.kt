@@ -52,7 +52,8 @@ class DynamicFragment : TitleBarFragment<HomeActivity>(), TabAdapter.OnTabSelect
         TabAdapter(attachedActivity!!, 2, false).also {
             tabAdapter = it
             tabView?.adapter = it
-            it.setData(listOf("关注", "推荐", "同城", "短视频"))
+            // One tab per page: 短视频 only when its page was added.
+            it.setData(listOf("关注", "推荐", "同城", "短视频").take(pagerAdapter!!.count))
             it.listener = this
             // Opens on index 1, the "推荐" page. The page listener is already attached, so this also
             // highlights the matching tab through onPageSelected.

@@ -89,9 +89,9 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
     }
 
     private fun startLocation(){
-        // Every permission grant builds a new client with this fragment as its listener. The
-        // result arrives in onLocationChanged.
-        mLocationClient = AMapLocationClient(AppApplication.getInstance())
+        // The first permission grant builds the client, with this fragment as its listener, and
+        // later ones reuse it. The result arrives in onLocationChanged.
+        mLocationClient = mLocationClient ?: AMapLocationClient(AppApplication.getInstance())
         val locationOption = AMapLocationClientOption()
         locationOption.locationPurpose = AMapLocationClientOption.AMapLocationPurpose.SignIn
         mLocationClient?.setLocationOption(locationOption)
@@ -200,8 +200,9 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
     }
 
     override fun onLocationChanged(location: AMapLocation?) {
-        // A null result is ignored and the shown city does not change.
-        if(location != null){
+        // A null or failed result (error code set, zero coordinates) is ignored and the shown
+        // city does not change.
+        if(location != null && location.errorCode == 0){
             LocationInfo.latitude = location.latitude.toString()
             LocationInfo.longitude = location.longitude.toString()
             // Current and last coordinates get the same value from this fix.
@@ -228,6 +229,11 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
                 this.city = currentCity
             }).request<Any>(null)
         }
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        super.onDestroy()
     }
 
     private fun saveProfile(){

@@ -33,9 +33,8 @@ class EditIntroduceInfoFragment : AppFragment<AppActivity>() {
         setOnClickListener(commitButton)
         userProfileEdit?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Blank text never overwrites the stored value. Clearing the field keeps the last
-                // non-blank text, which still passes the check in submitIntroduce.
-                if (!s.isNullOrBlank()) selfIntroduction = s.toString()
+                // Blank text is kept as "", so a cleared field fails the check in submitIntroduce.
+                selfIntroduction = if (s.isNullOrBlank()) "" else s.toString()
             }
             override fun beforeTextChanged(
                 s: CharSequence?,
@@ -51,7 +50,7 @@ class EditIntroduceInfoFragment : AppFragment<AppActivity>() {
 
         otherIntroduceEdit?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (!s.isNullOrBlank()) idealType = s.toString()
+                idealType = if (s.isNullOrBlank()) "" else s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -65,7 +64,7 @@ class EditIntroduceInfoFragment : AppFragment<AppActivity>() {
     override fun initData() { }
 
     private fun submitIntroduce(){
-        // isEmpty is enough here because the watchers only ever store non-blank text.
+        // isEmpty is enough here because the watchers store blank text as "".
         if (selfIntroduction.isEmpty()){
             toast("请输入自我介绍")
             return

@@ -141,9 +141,14 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
                 }
                 showDialog()
                 // The dialog is hidden and "changeNext" is posted only once the upload callback
-                // runs, so the next step waits for the upload to return.
+                // runs, so the next step waits for the upload to return; a failed upload stays here.
                 CosManager.upload(pathList,CosManager.UploadType.USER_PHOTO) {
                     success, urlList->
+                    if (!success) {
+                        hideDialog()
+                        toast("照片上传失败")
+                        return@upload
+                    }
                     UserInfoStore.savePhotos(urlList)
                     hideDialog()
                     EventBus.post("changeNext","")

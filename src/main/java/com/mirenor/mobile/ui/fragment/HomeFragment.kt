@@ -352,6 +352,9 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
 
     private fun startCountdown() {
         runnable = object : Runnable {
+            // the noon the last tick counted down to
+            private var target = 0L
+
             override fun run() {
                 val now: Calendar = Calendar.getInstance()
                 val today12pm: Calendar = Calendar.getInstance()
@@ -363,20 +366,20 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                     set(Calendar.MILLISECOND, 0)
                 }
 
-                // Moving the target to tomorrow keeps diff positive after noon. At 13:00 the next
+                // Moving the target to tomorrow keeps diff positive from noon on. At 13:00 the next
                 // target is tomorrow's 12:00, about 23 hours away.
-                if (now.timeInMillis > today12pm.timeInMillis) {
+                if (now.timeInMillis >= today12pm.timeInMillis) {
                     today12pm.add(Calendar.DAY_OF_YEAR, 1) // 如果已经过了12点，就改成明天12点
                 }
 
                 val diff: Long = today12pm.timeInMillis - now.timeInMillis
 
-                // This branch is reached only when the current time is exactly 12:00:00.000. It
-                // does not repost itself, so the once-a-second ticking ends here after the
-                // recommendations are reloaded.
-                if (diff <= 0) {
+                // Noon has come since the last tick when the target has moved on (ticks seldom land
+                // on its exact millisecond): the recommendations are reloaded and the ticking goes
+                // on towards the next noon.
+                if (target != 0L && target != today12pm.timeInMillis) {
                     textView34?.text = "00:00:00"
-                    handler.removeCallbacks(runnable!!)
+                    handler.postDelayed(this, 1000)
                     loadTodayRecommend()
                 } else {
                     // Each unit is split off the millisecond difference with integer division. For
@@ -390,11 +393,12 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                     // is removed in onDestroy.
                     handler.postDelayed(this, 1000)
                 }
+                target = today12pm.timeInMillis
             }
         }
 
-        // The runnable is stored in a field so that onDestroy and the zero branch can remove the
-        // exact instance that was posted.
+        // The runnable is stored in a field so that onDestroy can remove the exact instance that
+        // was posted.
         handler.post(runnable!!)
     }
 

@@ -82,10 +82,10 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
             .request(object :
                 HttpCallback<HttpData<ArrayList<AppBannerApi.BannerBean>>> {
                 override fun onSucceed(data: HttpData<ArrayList<AppBannerApi.BannerBean>>?) {
-                    // A null response or null data leaves the banner's visibility as it was. An
-                    // empty list hides it.
+                    // A null response or null data leaves the banner's visibility as it was. A list
+                    // with no image hides it.
                     data?.data?.let { banners ->
-                        if (banners.isNotEmpty()) {
+                        if (banners.any { !it.imageUrl.isBlank() }) {
                             // Items with a blank imageUrl are dropped. The result is copied into a
                             // new ArrayList because filter returns a read-only List.
                             val enabledBanners = banners.filter { !it.imageUrl.isBlank() }
@@ -153,14 +153,14 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
             userAvatar?.let { Glide.with(it).load(status.avatar).into(it) }
             // 昵称
             nickName?.text = status.nickname
-            // Only a first role whose roleType is 2 keeps the dating-info and status bars. A null
-            // roles list also compares unequal to 2 and hides both. Nothing in this class makes
-            // them visible again.
-            if (status.roles?.first()?.roleType != 2) {
+            // Only a first role whose roleType is 2 keeps the dating-info and status bars. A null or
+            // empty roles list also compares unequal to 2 and hides both. Nothing in this class
+            // makes them visible again.
+            if (status.roles?.firstOrNull()?.roleType != 2) {
                 jiaoyouInfoBar?.visibility = View.GONE
                 changeMeStatus?.visibility = View.GONE
             }
-            userRole?.text = status.roles?.first()?.roleName
+            userRole?.text = status.roles?.firstOrNull()?.roleName
             userNumber?.text = "ID: ${status.userNumber}".toString()
             // Only 0 and 1 are handled. Any other phoneStatus leaves the label as the layout or an
             // earlier pass set it.

@@ -188,6 +188,8 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                 }
 
                 override fun onFail(e: Exception?) {
+                    // A failed load more is asked for again next time, not skipped.
+                    if (pageNum > 1) pageNum--
                     refresh?.finishRefresh()
                     refresh?.finishLoadMore()
                     ToastUtils.showShort(e?.message)

@@ -39,6 +39,8 @@ import server.MirenorServer
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** The start and the Home page, run as a user runs them, with the backend stand-in answering. */
 @RunWith(RobolectricTestRunner::class)
@@ -233,6 +235,23 @@ class HomeActivityTest {
         Thread.sleep(1000)
         looper.idleFor(Duration.ofMillis(1000))
         assertTrue(countdown.text != before)
+
+        // ticks half a second either side of noon (a zone that puts it there) reload the cards
+        until { cards() == 3 }
+        val zone = TimeZone.getDefault()
+        fun tickAt(fromNoon: Long) {
+            val day = 86_400_000L
+            TimeZone.setDefault(SimpleTimeZone((day / 2 + fromNoon - System.currentTimeMillis() % day).toInt(), "tick"))
+            looper.idleFor(Duration.ofMillis(1000))
+        }
+        try {
+            tickAt(-500)
+            (server.store.recommends as MutableList).clear()
+            tickAt(500)
+            until { view<View>(R.id.layout_recommend_user).visibility == View.GONE }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
@@ -312,8 +331,9 @@ class HomeActivityTest {
         looper.idle()
         assertEquals("已找到对象", bar(R.id.change_me_status).rightText)
 
-        // a parent's account: no dating bars; no banners: none shown
+        // an account without roles: no dating bars; no banners: none shown
         (server.store.banners as MutableList).clear()
+        server.store.users.first { it.userId == "u2" }.roles = listOf()
         start("token-zhou")
         mine = page<MineFragment>(2)
         assertEquals(listOf("未认证", "待认证"), listOf(R.id.tv_real_name_status, R.id.tv_renzheng_phone_status).map { text(it) })

@@ -211,6 +211,20 @@ class ImproveUserInfoActivityTest {
     }
 
     @Test
+    fun aFailedPhotoUploadIsToldAndThePageStays() {
+        val wizard = wizard(3, 2)
+        pickerReady()
+        wizard.tap(R.id.btn_save)
+        dialogTap(R.id.tv_ui_confirm)
+        pickPhotos(wizard, 1)
+        UserSessionManager.saveToken(LoginApi.TokenResult("token-unknown"))
+        later()
+        wizard.tap(R.id.btn_save)
+        until { toast() == "照片上传失败" }
+        assertTrue(wizard.page() is EditPhotoFragment)
+    }
+
+    @Test
     fun photoGridEndsInAnAddTileUntilItIsFull() {
         val wizard = wizard(3, 2)
         val grid = wizard.findViewById<RecyclerView>(R.id.recycler)
@@ -246,10 +260,17 @@ class ImproveUserInfoActivityTest {
     @Test
     fun cityPageReportsTheLastLocationFix() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        // no fix yet: the failed fix is neither kept nor sent
+        val wizard = wizard(3, 3)
+        val last = LocationInfo.lastLatitude
+        wizard.tap(R.id.refresh_location)
+        idle()
+        assertEquals(last, LocationInfo.lastLatitude)
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.25; longitude = 120.16 })
-        wizard(3, 3).tap(R.id.refresh_location)
+        later()
+        wizard.tap(R.id.refresh_location)
         until { me.location != null }
         assertEquals("30.25", me.location!!.get("latitude").asString)
         assertEquals("120.16", LocationInfo.lastLongitude)
@@ -278,6 +299,9 @@ class ImproveUserInfoActivityTest {
     @Test
     fun introducePageNeedsBothTexts() {
         val wizard = wizard(3, 4)
+        // a text typed and then cleared is no text
+        wizard.type(R.id.user_profile, "爱笑")
+        wizard.type(R.id.user_profile, "")
         wizard.tap(R.id.commit_info)
         assertEquals("请输入自我介绍", toast())
         wizard.type(R.id.user_profile, "爱笑")

@@ -97,5 +97,11 @@ class MyZhenghunActivityTest {
         val started = app.nextStartedActivity
         assertEquals(ZhenghunDetailActivity::class.java.name, started.component!!.className)
         assertEquals("m1", started.getStringExtra("marriageSeekingId"))
+
+        // a user without roles is not gated
+        UserSessionManager.checkUserInfo = CheckUserInfoApi.CheckUserInfoDto(status = -1)
+        UserSessionManager.userInfo = UserInfoApi.LoginUserInfoDto(UserInfoApi.UserInfoDto(userId = "u1", roles = listOf()))
+        row.performClick()
+        assertEquals(ZhenghunDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 }

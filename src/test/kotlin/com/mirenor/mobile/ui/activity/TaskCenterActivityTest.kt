@@ -48,6 +48,8 @@ class TaskCenterActivityTest {
         assertEquals(listOf("已领取", "领取20金币", "30金币"), (0..2).map { status(it) })
         assertEquals("30分钟", row(2).findViewById<TextView>(R.id.btn_gold_coin).text.toString())
         assertEquals(listOf(100, 100, 50), (0..2).map { row(it).findViewById<ProgressBar>(R.id.pb_jindu).progress })
+        // only the claimable row's button takes a tap
+        assertEquals(listOf(false, true, false), (0..2).map { row(it).findViewById<TextView>(R.id.btn_status).isClickable })
 
         row(1).findViewById<TextView>(R.id.btn_status).performClick()
         until { status(1) == "已领取" }

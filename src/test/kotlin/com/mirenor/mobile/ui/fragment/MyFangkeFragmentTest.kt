@@ -72,6 +72,11 @@ class MyFangkeFragmentTest {
         assertTrue(server.store.visits.filter { it.userId == "u1" }.all { it.read })
 
         val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refresh)
+        // a load more that fails is asked for again, not skipped
+        HttpConfig.baseUrl = "http://127.0.0.1:1/"
+        refresh.autoLoadMore()
+        until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); refresh.state == RefreshState.None }
+        HttpConfig.baseUrl = server.baseUrl
         refresh.autoLoadMore()
         until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list.adapter!!.itemCount == 12 }
         assertEquals(12, list.adapter!!.itemCount)
