@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Resolves R.id.circle_name from the text-card holder on every invoke. Not cached.
  */
-class TextCardCircleNameLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
+class MySendTextCardCircleNameLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
     Function0<TextView?> {
     override fun invoke(): TextView? {
         return holder.findViewById(R.id.circle_name)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Resolves R.id.circle_thumb as an ImageView on every invoke. Nothing is cached.
  */
-class TextCardCircleThumbLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
+class MySendTextCardCircleThumbLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
     Function0<ImageView?> {
     override fun invoke(): ImageView? {
         return holder.findViewById(R.id.circle_thumb)

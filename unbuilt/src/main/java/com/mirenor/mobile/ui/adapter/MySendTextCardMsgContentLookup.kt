@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Resolves R.id.msg_content from the text-card holder on every invoke. Not cached.
  */
-class TextCardMsgContentLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
+class MySendTextCardMsgContentLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
     Function0<TextView?> {
     override fun invoke(): TextView? {
         return holder.findViewById(R.id.msg_content)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Resolves R.id.btn_share as a LinearLayout on every invoke. Nothing is cached.
  */
-class TextCardShareButtonLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
+class MySendTextCardShareButtonLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
     Function0<LinearLayout?> {
     override fun invoke(): LinearLayout? {
         return holder.findViewById(R.id.btn_share)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Resolves R.id.btn_zan as a ShapeCheckBox on every invoke. Nothing is cached.
  */
-class TextCardZanCheckBoxLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
+class MySendTextCardZanCheckBoxLookup(private val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
     Function0<ShapeCheckBox?> {
     override fun invoke(): ShapeCheckBox? {
         return holder.findViewById(R.id.btn_zan)

@@ -6,7 +6,7 @@ import android.view.View
 import com.mirenor.mobile.http.api.GetAllCircleMsgListApi
 import com.mirenor.mobile.ui.activity.TopicHomePgaeActivity
 
-class TopicLinkSpan(
+class MySendTopicLinkSpan(
     val adapter: MySendCardMsgAdapter,
 	val dto: GetAllCircleMsgListApi.CircleMsgDto
 ) : ClickableSpan() {

@@ -64,7 +64,7 @@ class ZhenghunAdapter(val mContext: Context):  AppAdapter<AdDto>(mContext) {
 
         private fun openDetail(data: GetRecommendMarriageSeekingApi.MarriageSeekingDto, v: View) {
             // 仅对角色类型为 2 的用户校验信息完善状态
-            if (UserSessionManager.getUserInfo()?.info?.roles?.get(0)?.type == 2) {
+            if (UserSessionManager.getUserInfo()?.info?.roles?.firstOrNull()?.type == 2) {
                 // A null check result or any other status falls through to the detail page.
                 val checkInfo = UserSessionManager.getCheckUserInfo()
                 // 检查是否需要完善信息
@@ -118,10 +118,10 @@ class ZhenghunAdapter(val mContext: Context):  AppAdapter<AdDto>(mContext) {
             avatarView?.let {
                 // Hidden photos still load, but blurred with radius 10 after downsampling by 3.
                 if (data.isPhotoVisible) {
-                    Glide.with(mContext).load(data.photos?.get(0)?.url)
+                    Glide.with(mContext).load(data.photos?.firstOrNull()?.url)
                         .into(it)
                 } else {
-                    Glide.with(mContext).load(data.photos?.get(0)?.url)
+                    Glide.with(mContext).load(data.photos?.firstOrNull()?.url)
                         .apply(bitmapTransform((BlurTransformation(10, 3))))
                         .into(it)
                 }
@@ -142,7 +142,8 @@ class ZhenghunAdapter(val mContext: Context):  AppAdapter<AdDto>(mContext) {
             locationView?.text = data.location
             subtitleView?.text = data.subtitle
 
-            // Only role types 2, 3 and 4 set the label text and colour.
+            // Only role types 2, 3 and 4 set the label text and colour; any other hides the label.
+            labelUserRole?.visibility = if (data.roleType in 2..4) View.VISIBLE else View.GONE
             when (data.roleType) {
                 2 -> {
                     labelUserRole?.text = "本人提交"
