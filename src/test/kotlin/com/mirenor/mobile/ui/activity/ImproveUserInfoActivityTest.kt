@@ -204,24 +204,17 @@ class ImproveUserInfoActivityTest {
         dialogTap(R.id.tv_ui_confirm)
         pickPhotos(wizard, 2)
         val files = server.store.files.size
-        later()
-        wizard.tap(R.id.btn_save)
-        until { wizard.page() is EditCityFragment }
-        assertEquals(files + 2, server.store.files.size)
-    }
-
-    @Test
-    fun aFailedPhotoUploadIsToldAndThePageStays() {
-        val wizard = wizard(3, 2)
-        pickerReady()
-        wizard.tap(R.id.btn_save)
-        dialogTap(R.id.tv_ui_confirm)
-        pickPhotos(wizard, 1)
+        // a refused upload is told and the page stays
         UserSessionManager.saveToken(LoginApi.TokenResult("token-unknown"))
         later()
         wizard.tap(R.id.btn_save)
         until { toast() == "照片上传失败" }
         assertTrue(wizard.page() is EditPhotoFragment)
+        UserSessionManager.saveToken(LoginApi.TokenResult("token-wang"))
+        later()
+        wizard.tap(R.id.btn_save)
+        until { wizard.page() is EditCityFragment }
+        assertEquals(files + 2, server.store.files.size)
     }
 
     @Test
