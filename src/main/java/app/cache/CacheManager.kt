@@ -2,7 +2,6 @@ package app.cache
 
 import android.location.Location
 import android.text.TextUtils
-import rj.CacheLog
 import java.io.File
 
 class CacheManager {
@@ -35,8 +34,7 @@ class CacheManager {
                 val second = result.second as T
                 // On a miss, a non-empty leftover value from the store is preferred; empty results
                 // per isEmptyValue fall back to defaultValue.
-                val resultSecond = if (!isEmptyValue(second)) second else defaultValue
-                Pair(false, resultSecond)
+                Pair(false, if (!isEmptyValue(second)) second else defaultValue)
             }
         }
 
@@ -114,7 +112,7 @@ class CacheManager {
         ): T {
             if (cache.first) {
                 CacheLog.Logger.log(key, methodDocumentDesc, hit = true)
-                return cache.second as T
+                return cache.second
             }
             CacheLog.Logger.log(key, methodDocumentDesc)
             val value = try {

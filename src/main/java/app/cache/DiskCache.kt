@@ -8,8 +8,8 @@ import app.util.PrefsStore
 open class DiskCache(private val fileName: String = "permanent_cache") : BaseCache<String>(CacheType.PERMANENT_DISK) {
 
     override fun lookup(key: String, defaultValue: String): Pair<Boolean, String> {
-        return if (PrefsStore.contains2(fileName, key)) {
-            Pair(true, PrefsStore.getString2(fileName, key, defaultValue) ?: defaultValue)
+        return if (PrefsStore.contains(fileName, key)) {
+            Pair(true, PrefsStore.getString(fileName, key, defaultValue) ?: defaultValue)
         } else {
             Pair(false, defaultValue)
         }

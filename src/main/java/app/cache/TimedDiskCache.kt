@@ -10,7 +10,7 @@ class TimedDiskCache : DiskCache(FILE_NAME) {
 
     override fun lookup(key: String, defaultValue: String): Pair<Boolean, String> {
         val result = super.lookup(key, defaultValue)
-        val deadline = PrefsStore.getLong2(FILE_NAME, key + EXPIRE_SUFFIX, 0)
+        val deadline = PrefsStore.getLong(FILE_NAME, key + EXPIRE_SUFFIX, 0)
         return Pair(result.first && (deadline == 0L || System.currentTimeMillis() < deadline), result.second)
     }
 

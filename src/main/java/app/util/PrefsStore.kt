@@ -1,6 +1,5 @@
 package app.util
 
-import ai.AppContextHolder
 import android.content.Context
 import android.content.SharedPreferences
 import java.lang.reflect.InvocationTargetException
@@ -18,7 +17,7 @@ object PrefsStore {
    * @param key 指定键值
    * @return `true`表示包含，`false`表示不包含
    */
-  fun contains2(fileName: String, key: String?): Boolean {
+  fun contains(fileName: String, key: String?): Boolean {
     return AppContextHolder.context!!.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     .contains(key)
   }
@@ -42,7 +41,7 @@ object PrefsStore {
    * @param fileName 文件名
    * @return 文件所有内容
    */
-  fun getAll2(fileName: String): Map<String, *> {
+  fun getAll(fileName: String): Map<String, *> {
     return AppContextHolder.context!!.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     .all
   }
@@ -54,7 +53,7 @@ object PrefsStore {
    * @param key 指定键值
    * @return `boolean`值
    */
-  fun getBoolean2(fileName: String, key: String, defaultValue: Boolean = false): Boolean {
+  fun getBoolean(fileName: String, key: String, defaultValue: Boolean = false): Boolean {
     return AppContextHolder.context!!.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     .getBoolean(key, defaultValue)
   }
@@ -66,7 +65,7 @@ object PrefsStore {
    * @param key 指定键值
    * @return `float`值
    */
-  fun getFloat2(fileName: String, key: String, defaultValue: Float = -1f): Float {
+  fun getFloat(fileName: String, key: String, defaultValue: Float = -1f): Float {
     return AppContextHolder.context!!.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     .getFloat(key, defaultValue)
   }
@@ -78,8 +77,8 @@ object PrefsStore {
    * @param key 指定键值
    * @return `int`值
    */
-  fun getInt2(fileName: String, key: String, defaultValue: Int = -1): Int {
-    // The -1 default here, as in getFloat2 and getLong2, cannot be told apart from a stored -1;
+  fun getInt(fileName: String, key: String, defaultValue: Int = -1): Int {
+    // The -1 default here, as in getFloat and getLong, cannot be told apart from a stored -1;
     // pass a different default where -1 is a real value.
     return AppContextHolder.context!!.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     .getInt(key, defaultValue)
@@ -92,7 +91,7 @@ object PrefsStore {
    * @param key 指定键值
    * @return `long`值
    */
-  fun getLong2(fileName: String, key: String, defaultValue: Long = -1): Long {
+  fun getLong(fileName: String, key: String, defaultValue: Long = -1): Long {
     return AppContextHolder.context!!.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     .getLong(key, defaultValue)
   }
@@ -104,7 +103,7 @@ object PrefsStore {
    * @param key 指定键值
    * @return `String`值
    */
-  fun getString2(fileName: String, key: String, defaultValue: String = ""): String? {
+  fun getString(fileName: String, key: String, defaultValue: String = ""): String? {
     // Returns the given default, empty unless overridden, when the key is missing; the nullable
     // type follows SharedPreferences.getString.
     return AppContextHolder.context!!.getSharedPreferences(fileName, Context.MODE_PRIVATE)
@@ -216,8 +215,7 @@ object PrefsStore {
       try {
         // A missing apply method yields null instead of an error, leaving commit as the only write
         // path.
-        val cls = SharedPreferences.Editor::class.java
-        return cls.getMethod("apply")
+        return SharedPreferences.Editor::class.java.getMethod("apply")
       }
       catch (e: NoSuchMethodException) {
       }

@@ -152,17 +152,17 @@ object StringUtils {
   }
 
   fun replaceFirstLower(str: String, startIndex: Int, endIndex: Int): String? {
-    val regex = str.substring(startIndex, endIndex)
+    val oldValue = str.substring(startIndex, endIndex)
     return str.replaceFirst(
-      regex,
+      oldValue,
       str.substring(startIndex, endIndex).lowercase(Locale.getDefault()),
     )
   }
 
   fun replaceFirstUpper(str: String, startIndex: Int, endIndex: Int): String? {
-    val regex = str.substring(startIndex, endIndex)
+    val oldValue = str.substring(startIndex, endIndex)
     return str.replaceFirst(
-      regex,
+      oldValue,
       str.substring(startIndex, endIndex).uppercase(Locale.getDefault()),
     )
   }

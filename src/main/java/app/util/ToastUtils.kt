@@ -1,6 +1,5 @@
 package app.util
 
-import ai.AppContextHolder
 import android.widget.Toast
 
 object ToastUtils {

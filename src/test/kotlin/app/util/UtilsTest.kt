@@ -17,14 +17,14 @@ class UtilsTest {
         PrefsStore.putString("t", "s", "text")
         PrefsStore.putInt("t", "i", 7)
         PrefsStore.putBoolean("t", "b", true)
-        assertEquals("text", PrefsStore.getString2("t", "s"))
-        assertEquals(7, PrefsStore.getInt2("t", "i"))
-        assertTrue(PrefsStore.getBoolean2("t", "b"))
+        assertEquals("text", PrefsStore.getString("t", "s"))
+        assertEquals(7, PrefsStore.getInt("t", "i"))
+        assertTrue(PrefsStore.getBoolean("t", "b"))
         PrefsStore.remove("t", "i")
-        assertEquals(-1, PrefsStore.getInt2("t", "i"))
+        assertEquals(-1, PrefsStore.getInt("t", "i"))
         PrefsStore.clearPrefs("t")
-        assertFalse(PrefsStore.contains2("t", "s"))
-        assertEquals("", PrefsStore.getString2("t", "s"))
+        assertFalse(PrefsStore.contains("t", "s"))
+        assertEquals("", PrefsStore.getString("t", "s"))
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.mirenor.mobile.app
 
-import ai.AppContextHolder
+import app.util.AppContextHolder
 import android.app.Application
 import android.content.pm.PackageManager
 import com.mirenor.mobile.manager.UserSessionManager

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bm.LocationInfo
+import store.LocationInfo
 import bus.EventBus
 import com.hjq.widget.layout.SettingBar
 import com.luck.picture.lib.basic.PictureSelector

@@ -1,4 +1,4 @@
-package bm
+package store
 
 /**
  * The device's last location fix, as the location client reported it; "unknown" until a fix

@@ -1,4 +1,4 @@
-package rj
+package app.cache
 
 import timber.log.Timber
 

@@ -1,4 +1,4 @@
-package ai
+package app.util
 
 import android.content.Context
 
