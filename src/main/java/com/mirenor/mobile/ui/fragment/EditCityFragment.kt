@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import bm.LocationInfo
+import store.LocationInfo
 import store.UserInfoStore
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
@@ -208,9 +208,9 @@ class EditCityFragment : AppFragment<AppActivity>(), AMapLocationListener {
             // Current and last coordinates get the same value from this fix.
             LocationInfo.lastLatitude = location.latitude.toString()
             LocationInfo.lastLongitude = location.longitude.toString()
-            LocationInfo.country = location.country.toString()
-            LocationInfo.currentCity = location.city.toString()
-            LocationInfo.street = location.street.toString()
+            LocationInfo.country = location.country
+            LocationInfo.currentCity = location.city
+            LocationInfo.street = location.street
             uploadLocation(LocationInfo.lastLatitude, LocationInfo.lastLongitude, LocationInfo.currentCity)
             currentAddressText?.text =  location.city
         }

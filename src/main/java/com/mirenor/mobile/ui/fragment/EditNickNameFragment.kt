@@ -88,7 +88,7 @@ class EditNickNameFragment :
 
     override fun initView() {
         roleId = getInt(ARG_ROLE_ID)
-        // The style must exist before the clicks are registered, because openGallery2 reads the
+        // The style must exist before the clicks are registered, because openGallery reads the
         // lateinit selectorStyle.
         initPictureSelectorStyle()
         setOnClickListener(R.id.user_avator, R.id.btn_save)
@@ -123,7 +123,7 @@ class EditNickNameFragment :
             }
         })
         // rb_nan maps to 0 and rb_nv to 1. Any other id leaves gender unchanged.
-        genderGroup?.setOnCheckedChangeListener { group, checkedId ->
+        genderGroup?.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_nan -> {
                     gender = 0
@@ -167,12 +167,12 @@ class EditNickNameFragment :
                                         .setConfirm("我知道了")
                                         .setListener(object : MessageDialog.OnListener {
                                             override fun onConfirm(dialog: BaseDialog?) {
-                                                openGallery2()
+                                                openGallery()
                                             }
                                         })
                                         .show()
                                 } else {
-                                    openGallery2()
+                                    openGallery()
                                 }
                             }
                         }
@@ -190,7 +190,7 @@ class EditNickNameFragment :
     }
 
 
-    private fun openGallery2() {
+    private fun openGallery() {
 
         // Exactly one image is picked and cropped to a 1:1 square before upload.
         PictureSelector.create(this)
@@ -244,7 +244,7 @@ class EditNickNameFragment :
 
     private fun showAvatar(url: String) {
         avatarUrl = url
-        avatarView?.let { Glide.with(it).load(avatarUrl.toString()).into(it) }
+        avatarView?.let { Glide.with(it).load(avatarUrl).into(it) }
     }
 
     /**
@@ -275,7 +275,7 @@ class EditNickNameFragment :
                 this.avatar = avatarUrl
                 // The server receives gender as the string "0" or "1".
                 this.sex = this@EditNickNameFragment.gender.toString()
-            }) as PostRequest
+            })
 
         postRequest.request(object : RequestCallback<HttpData<Any?>>(this) {
             override fun onSucceed(result: HttpData<Any?>?) {

@@ -21,6 +21,7 @@ import store.UserInfoStore
 
 import com.blankj.utilcode.util.ThreadUtils
 import com.hjq.base.BaseDialog
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
@@ -133,8 +134,7 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
                 adapter.data.forEach {
                     var path = it.availablePath
                     if (PictureMimeType.isContent(path) && !it.isCut && !it.isCompressed) {
-                        val uri = Uri.parse(path)
-                        pathList.add(uri.toString())
+                        pathList.add(Uri.parse(path).toString())
                     }else{
                         pathList.add(path.toString())
                     }
@@ -259,9 +259,7 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
             val resultCode = result?.resultCode
             // A null result leaves resultCode null, so neither branch runs and nothing changes.
             if (resultCode == Activity.RESULT_OK) {
-                val data: Intent? = result?.data
-                val selectList: ArrayList<LocalMedia> = PictureSelector.obtainSelectorList(data)
-                processSelectedMedia(selectList)
+                processSelectedMedia(PictureSelector.obtainSelectorList(result?.data))
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Timber.d("onActivityResult PictureSelector Cancel")
             }
@@ -303,14 +301,14 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
         ThreadUtils.runOnUiThread {
             val size = result.size
             // When the grid is full, the trailing add item is not shown
-            val isSameDirectory = if (size == adapter.getSelectMax()) {
+            val isFull = if (size == adapter.getSelectMax()) {
                 true
             } else {
                 false
             }
             adapter.notifyItemRangeRemoved(
                 0,
-                if (isSameDirectory) (adapter.data.size + 1) else adapter.data.size
+                if (isFull) (adapter.data.size + 1) else adapter.data.size
             )
             // The list is replaced rather than appended to. The picker is seeded with
             // adapter.data, so its result already holds the whole selection.
@@ -364,7 +362,7 @@ class EditPhotoFragment : AppFragment<ImproveUserInfoActivity>() {
             .isDirectReturnSingle(true)
             .setMaxSelectNum(maxSelectNum)
             .setMaxVideoSelectNum(maxVideoSelectNum)
-            .setRecyclerAnimationMode(2)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
             .setSelectedData(adapter.data)
             .forResult(selectLauncher)
     }

@@ -112,10 +112,10 @@ class EditSexFragment : AppFragment<AppActivity>() {
                                 }
                             // The pattern zero-pads the month and day, so month 3 and day 5 become
                             // "03" and "05".
-                            val dateFormat =
+                            val formattedDate =
                                 SimpleDateFormat("yyyy-MM-dd").format(selectedDate.getTime())
-                            birthdayBar?.setRightText(dateFormat)
-                            birthday = dateFormat
+                            birthdayBar?.setRightText(formattedDate)
+                            birthday = formattedDate
                         }
                     })
                     .show()

@@ -164,11 +164,11 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.fill_it_out -> {
-                val userInfo = UserSessionManager.checkUserInfo
-                if (userInfo != null) {
+                val checkUserInfo = UserSessionManager.checkUserInfo
+                if (checkUserInfo != null) {
                     // Audit status 0 keeps the prompt in place. Any other status hides it and
                     // fetches recommendations again.
-                    if (userInfo.status == 0) {
+                    if (checkUserInfo.status == 0) {
                         ToastUtils.showShort("您的信息正在审核中,请等待审核")
                     } else {
                         layout_no_user_info?.visibility = View.GONE
@@ -177,9 +177,9 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                 }
             }
             R.id.edit_user_info -> {
-                val userInfo = UserSessionManager.checkUserInfo
-                if (userInfo != null) {
-                    if (userInfo.status == 0) {
+                val checkUserInfo = UserSessionManager.checkUserInfo
+                if (checkUserInfo != null) {
+                    if (checkUserInfo.status == 0) {
                         ToastUtils.showShort("您的信息正在审核中")
                     } else {
                         startActivity(EditJiaoyouInfoActivity::class.java)
@@ -387,8 +387,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                     val hours: Int = (diff / (1000 * 60 * 60)).toInt()
                     val minutes: Int = ((diff % (1000 * 60 * 60)) / (1000 * 60)).toInt()
                     val seconds: Int = ((diff % (1000 * 60)) / 1000).toInt()
-                    val format = String.format("%02d:%02d:%02d", hours, minutes, seconds)
-                    textView34?.text = format
+                    textView34?.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
                     // Reposting the same runnable each second keeps the countdown running until it
                     // is removed in onDestroy.
                     handler.postDelayed(this, 1000)

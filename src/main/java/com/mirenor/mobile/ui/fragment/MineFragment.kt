@@ -117,8 +117,8 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
     private fun refreshUserInfo() {
         // A searchStatus of 0 gets the first label. Every other value, including any non-zero
         // code, gets the second, the same split the event observer in initView uses.
-        val checkUserInfo = UserSessionManager.userInfo?.userExtInfo
-        checkUserInfo?.let {
+        val userExtInfo = UserSessionManager.userInfo?.userExtInfo
+        userExtInfo?.let {
             if (it.searchStatus==0){
                 changeMeStatus?.setRightText("正在寻觅")
             }else{
@@ -148,23 +148,23 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
         }
         // 个人信息
         val userInfo = UserSessionManager.userInfo?.userInfo
-        userInfo?.let { status ->
+        userInfo?.let { user ->
             // 头像
-            userAvatar?.let { Glide.with(it).load(status.avatar).into(it) }
+            userAvatar?.let { Glide.with(it).load(user.avatar).into(it) }
             // 昵称
-            nickName?.text = status.nickname
+            nickName?.text = user.nickname
             // Only a first role whose roleType is 2 keeps the dating-info and status bars. A null or
             // empty roles list also compares unequal to 2 and hides both. Nothing in this class
             // makes them visible again.
-            if (status.roles?.firstOrNull()?.roleType != 2) {
+            if (user.roles?.firstOrNull()?.roleType != 2) {
                 jiaoyouInfoBar?.visibility = View.GONE
                 changeMeStatus?.visibility = View.GONE
             }
-            userRole?.text = status.roles?.firstOrNull()?.roleName
-            userNumber?.text = "ID: ${status.userNumber}".toString()
+            userRole?.text = user.roles?.firstOrNull()?.roleName
+            userNumber?.text = "ID: ${user.userNumber}"
             // Only 0 and 1 are handled. Any other phoneStatus leaves the label as the layout or an
             // earlier pass set it.
-            when (status.phoneStatus) {
+            when (user.phoneStatus) {
                 0 -> {
                     renzhengPhoneStatus?.text = "待认证"
                     renzhengPhoneStatus?.setTextColor(ContextCompat.getColor(requireContext(), R.color.content_color))
@@ -178,7 +178,7 @@ class MineFragment : TitleBarFragment<HomeActivity>() {
             }
             // Any value outside 0 to 2 lands in the resubmit branch. The click handler opens the
             // form only for 0 and 3, so other values show this text but do nothing when tapped.
-            when (status.realNameStatus) {
+            when (user.realNameStatus) {
                 // 实名状态
                 0 -> { // 未认证
                     realNameStatus?.text = "未认证"

@@ -53,7 +53,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
         }
     }
 
-    private lateinit var nearbyUserAdapter: MyFangkeAdapter
+    private lateinit var visitorAdapter: MyFangkeAdapter
     private val userList by lazy { findViewById<RecyclerView>(R.id.user_list) }
     private val refresh by lazy { findViewById<SmartRefreshLayout>(R.id.refresh) }
     private val statusLayoutView by lazy { findViewById<StatusLayout>(R.id.status_layout) }
@@ -75,10 +75,10 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
     override fun initView() {
         userList?.let { recyclerView ->
             recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
-            nearbyUserAdapter = MyFangkeAdapter(requireContext())
-            nearbyUserAdapter.listener = object : MyFangkeAdapter.ItemActionListener {
+            visitorAdapter = MyFangkeAdapter(requireContext())
+            visitorAdapter.listener = object : MyFangkeAdapter.ItemActionListener {
                 override fun onItemClick(position: Int) {
-                    val visitor = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
+                    val visitor = visitorAdapter.getItem(position)
                     if (!visitor.isUnlocked) {
                         RealNameAuthDialog.Builder(requireContext())
                             .setTitle("该用户暂未解锁")
@@ -102,7 +102,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                 }
 
                 override fun onLikeClick(position: Int) {
-                    val visitor = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
+                    val visitor = visitorAdapter.getItem(position)
                     if (!visitor.isUnlocked) {
                         RealNameAuthDialog.Builder(requireContext())
                             .setTitle("该用户暂未解锁")
@@ -124,7 +124,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                     }
                 }
             }
-            recyclerView.adapter = nearbyUserAdapter
+            recyclerView.adapter = visitorAdapter
             val spacing: Int = DensityUtil.dip2px(requireContext(), 2f)
             recyclerView.addItemDecoration(GridSpacingItemDecoration(2, spacing, true))
         }
@@ -174,12 +174,12 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                         // A full page of 10 means more pages may follow
                         refresh?.setEnableLoadMore(it.size == 10)
                         if (pageNum == 1) {
-                            nearbyUserAdapter.setData(it)
+                            visitorAdapter.setData(it)
                         } else {
-                            nearbyUserAdapter.addData(it)
+                            visitorAdapter.addData(it)
                         }
                     }
-                    if (nearbyUserAdapter.getCount() == 0) {
+                    if (visitorAdapter.getCount() == 0) {
                         showEmpty()
                     } else {
                         showComplete()
@@ -210,9 +210,9 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
             })
             .request(object : RequestCallback<HttpData<Any>>(this@MyFangkeFragment) {
                 override fun onSucceed(result: HttpData<Any>?) {
-                    val item = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
+                    val item = visitorAdapter.getItem(position)
                     item.likeStatus = 1
-                    nearbyUserAdapter.notifyItemChanged(position)
+                    visitorAdapter.notifyItemChanged(position)
                 }
             })
     }
@@ -379,7 +379,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
     }
 
     private fun unlockContact(position: Int) {
-        val item = nearbyUserAdapter.getItem(position) as GetVisitorApi.VisitorDto
+        val item = visitorAdapter.getItem(position)
         PostRequest(this)
             .api(UnLockContactApi().also {
                 it.type = 0
@@ -389,7 +389,7 @@ class MyFangkeFragment : AppFragment<AppActivity>(), StatusAction {
                 override fun onSucceed(result: HttpData<Any>?) {
                     ToastUtils.showShort("解锁成功，可以打招呼了~")
                     item.isUnlocked = true
-                    nearbyUserAdapter.notifyItemChanged(position)
+                    visitorAdapter.notifyItemChanged(position)
                 }
             })
     }
