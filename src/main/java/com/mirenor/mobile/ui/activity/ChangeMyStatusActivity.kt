@@ -35,7 +35,7 @@ class ChangeMyStatusActivity : AppActivity() {
         }
         // The listener is attached after the initial check, so showing the stored status does not
         // send a request.
-        rgStatus?.setOnCheckedChangeListener { group, checkedId ->
+        rgStatus?.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.rb_1) {
                 changeUserStatus(0)
             } else if (checkedId == R.id.rb_2) {
@@ -52,8 +52,7 @@ class ChangeMyStatusActivity : AppActivity() {
      * 账号状态修改
      */
     private fun changeUserStatus(status: Int) {
-        val request = PostRequest(this)
-        request.api(ChangeUserStatusApi().apply {
+        PostRequest(this).api(ChangeUserStatusApi().apply {
             this.status=status
         }).request(object : RequestCallback<HttpData<Any>>(this) {
             override fun onSucceed(result: HttpData<Any>?) {

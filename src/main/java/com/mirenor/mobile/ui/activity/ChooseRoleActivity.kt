@@ -76,8 +76,7 @@ class ChooseRoleActivity : AppActivity() {
      * only in the success callback, so the user stays here until a request succeeds.
      */
     private fun changeUserRole(roleId: Int) {
-        val request = PostRequest(this)
-        request.api(ChangeUserRoleApi().apply {
+        PostRequest(this).api(ChangeUserRoleApi().apply {
             this.roleId=roleId
         }).request(object : RequestCallback<HttpData<Any>>(this) {
             override fun onSucceed(result: HttpData<Any>?) {

@@ -112,7 +112,7 @@ class PhoneResetActivity : AppActivity(), TextView.OnEditorActionListener {
                 .setIcon(MessageDialog.defaultIcon())
                 .setMessage(R.string.phone_reset_commit_succeed)
                 .setDuration(2000)
-                .setOnDismissListener(BaseDialog.OnDismissListener { dialog: BaseDialog? -> finish() })
+                .setOnDismissListener(BaseDialog.OnDismissListener { finish() })
                 .show()
         }
     }

@@ -31,9 +31,11 @@ import com.bumptech.glide.Glide
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.hjq.umeng.UmengShare
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnQueryFilterListener
 import com.luck.picture.lib.utils.MediaUtils
@@ -233,8 +235,7 @@ class PortraitAnimeActivity : AppActivity() {
             )
             .request { _, allGranted ->
                 if (allGranted) {
-                    val fileName = "${System.currentTimeMillis()}.png"
-                    saveBitmapToFile(fileName, shareImgBitmap)
+                    saveBitmapToFile("${System.currentTimeMillis()}.png", shareImgBitmap)
                 } else {
                     toast("")
                 }
@@ -295,7 +296,7 @@ class PortraitAnimeActivity : AppActivity() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage()) // Specify the type of file, e.g., image, video, etc.
             .setImageEngine(AppImageEngine.create()) // Set the image loading engine
-            .setSelectionMode(1)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .setCompressEngine(AppCompressEngine())
             .setSandboxFileEngine(AppSandboxFileEngine())
             .isPageSyncAlbumCount(true) // Synchronize the number of items in the album list
@@ -319,7 +320,7 @@ class PortraitAnimeActivity : AppActivity() {
                 animation.duration
             } // Item selection animation
             .isDirectReturnSingle(true)
-            .setRecyclerAnimationMode(2)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
             .setSelectedData(arrayListOf(selectedMedia))
             .forResult(launcherResult)
     }
@@ -336,8 +337,7 @@ class PortraitAnimeActivity : AppActivity() {
         ) { result: ActivityResult? ->
             when (result?.resultCode) {
                 Activity.RESULT_OK -> {
-                    val selectList = PictureSelector.obtainSelectorList(result?.data)
-                    processSelectedMedia(selectList)
+                    processSelectedMedia(PictureSelector.obtainSelectorList(result?.data))
                 }
 
                 Activity.RESULT_CANCELED -> {
@@ -380,8 +380,7 @@ class PortraitAnimeActivity : AppActivity() {
             Timber.d("" + media.duration)
         }
         ThreadUtils.runOnUiThread {
-            val selectList = result
-            selectedMedia = selectList[0]
+            selectedMedia = result[0]
             val path = selectedMedia!!.path
             var file: Any? = path
             chooseImage?.let {
@@ -402,8 +401,7 @@ class PortraitAnimeActivity : AppActivity() {
         if (bm == null) return
         showDialog()
         val picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
-        val targetPath = "$picturesDir/images/"
-        val saveFile = File(targetPath, fileName)
+        val saveFile = File("$picturesDir/images/", fileName)
         if (!com.blankj.utilcode.util.FileUtils.isFileExists(saveFile)) {
             com.blankj.utilcode.util.FileUtils.createOrExistsFile(saveFile)
         }
@@ -439,7 +437,7 @@ class PortraitAnimeActivity : AppActivity() {
             )
             if (uri != null) {
                 try {
-                    val outputStream: OutputStream? = contentResolver.openOutputStream(uri!!)
+                    val outputStream: OutputStream? = contentResolver.openOutputStream(uri)
                     val inputStream: InputStream = FileInputStream(file)
                     outputStream?.let { stream ->
                         FileUtils.copy(inputStream, stream)

@@ -16,13 +16,13 @@ class RealNameAuthenticationResultActivity : AppActivity() {
         const val EXTRA_STATUS = "STATUS"
         const val EXTRA_MESSAGE = "MESSAGE"
 
-        fun start(context: Context?, flag: Int, message: String?) {
+        fun start(context: Context?, status: Int, message: String?) {
             // 没有上下文时无法构建 Intent
             if (context == null) return
             var intent = Intent(context, RealNameAuthenticationResultActivity::class.java)
-            // flag comes back as EXTRA_STATUS. Values 0 to 3 drive both the label and the sure
+            // status comes back as EXTRA_STATUS. Values 0 to 3 drive both the label and the sure
             // button.
-            intent.putExtra(EXTRA_STATUS, flag)
+            intent.putExtra(EXTRA_STATUS, status)
             intent.putExtra(EXTRA_MESSAGE, message)
             context.startActivity(intent)
         }

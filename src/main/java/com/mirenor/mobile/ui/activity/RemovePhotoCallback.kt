@@ -7,7 +7,7 @@ class RemovePhotoCallback(private val activity: EditJiaoyouInfoActivity,private 
 
     override fun onSucceed(result: HttpData<Any>?) {
         // Removes by the index fixed at construction; an out-of-range index throws.
-        val deletePhoto = activity.photos?.removeAt(index)
+        activity.photos?.removeAt(index)
     }
 
 }
