@@ -48,8 +48,7 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
     }
 
     override fun getLifecycle(): Lifecycle {
-        val lifecycle = LifecycleRegistry(this)
-        return lifecycle
+        return LifecycleRegistry(this)
     }
 
     /**
@@ -138,8 +137,8 @@ class MyZhenghunAdapter(val mContext: Context) : AppAdapter<GetRecommendMarriage
                 // type.
                 var role_flag = false
                 UserSessionManager.userInfo?.userInfo?.let { info ->
-                    info.roles?.firstOrNull()?.let { roles ->
-                        if (roles.roleType == 2) {
+                    info.roles?.firstOrNull()?.let { role ->
+                        if (role.roleType == 2) {
                             role_flag = true
                         }
                     }

@@ -6,7 +6,6 @@ import listener.HttpCallback
 
 class ReportCallback : HttpCallback<HttpData<Any>> {
     override fun onSucceed(data: HttpData<Any>?) {
-        val ok = data as HttpData<*>?
     }
 
     /**

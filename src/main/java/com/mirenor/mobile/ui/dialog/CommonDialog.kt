@@ -71,9 +71,7 @@ class CommonDialog {
         fun setContentLayout(@LayoutRes layoutId: Int): B {
             // The container is passed for layout params only. The view is not attached here;
             // addContentView attaches it.
-            val view: View =
-                LayoutInflater.from(getContext()).inflate(layoutId, getContentContainer(), false)
-            return addContentView(view)
+            return addContentView(LayoutInflater.from(getContext()).inflate(layoutId, getContentContainer(), false))
         }
 
         fun addContentView(view: View?): B {

@@ -16,9 +16,9 @@ object ContactDialog {
          * Each view is looked up once, on first use, so the lookup runs only after init has set
          * the content view.
          */
-        private val phoneNumberView = lazy { findViewById<TextView?>(R.id.tv_phone_number) }
-        private val qqNumberView = lazy { findViewById<TextView?>(R.id.tv_qq_number) }
-        private val wechatNumberView = lazy { findViewById<TextView?>(R.id.tv_wechat_number) }
+        private val phoneNumberViewLazy = lazy { findViewById<TextView?>(R.id.tv_phone_number) }
+        private val qqNumberViewLazy = lazy { findViewById<TextView?>(R.id.tv_qq_number) }
+        private val wechatNumberViewLazy = lazy { findViewById<TextView?>(R.id.tv_wechat_number) }
 
         init {
             setContentView(R.layout.dialog_contact)
@@ -46,15 +46,15 @@ object ContactDialog {
         }
 
         fun getPhoneNumberView(): TextView? {
-            return phoneNumberView.value
+            return phoneNumberViewLazy.value
         }
 
         fun getWechatNumberView(): TextView? {
-            return wechatNumberView.value
+            return wechatNumberViewLazy.value
         }
 
         fun getQqNumberView(): TextView? {
-            return qqNumberView.value
+            return qqNumberViewLazy.value
         }
 
         fun setPhoneNumber(phoneNumber: String?): ContactDialogBuilder {

@@ -80,11 +80,11 @@ object EducationDialog {
             return recyclerViewProvider
         }
 
-        fun selectDiploma(diplomas: String) {
+        fun selectDiploma(diploma: String) {
             // Blank input is ignored and the current position is kept. lastIndexOf is enough
             // because every entry is distinct.
-            if (diplomas.isBlank()) return
-            getRecyclerView()?.scrollToPosition(adapter.data.lastIndexOf(diplomas))
+            if (diploma.isBlank()) return
+            getRecyclerView()?.scrollToPosition(adapter.data.lastIndexOf(diploma))
         }
 
         fun setListener(listener: PickerListener?): EducationDialogBuilder {

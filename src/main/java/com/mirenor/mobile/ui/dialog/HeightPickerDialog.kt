@@ -90,8 +90,7 @@ class HeightPickerDialog {
                 return
             }
             // 滚动到指定位置
-            val currentPosition = adapter.data.lastIndexOf(userHeight)
-            recyclerView?.scrollToPosition(currentPosition)
+            recyclerView?.scrollToPosition(adapter.data.lastIndexOf(userHeight))
         }
     }
 

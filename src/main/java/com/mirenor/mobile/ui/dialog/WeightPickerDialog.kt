@@ -17,7 +17,7 @@ import com.mirenor.mobile.manager.PickerLayoutManager
  */
 class WeightPickerDialog {
     interface OnPickListener {
-        fun onSelected(dialog: BaseDialog?, pickHeight: Int)
+        fun onSelected(dialog: BaseDialog?, pickWeight: Int)
         fun onCancel(dialog: BaseDialog?) {}
     }
 
@@ -66,8 +66,8 @@ class WeightPickerDialog {
                 if (str != null) {
                     // Each row came from an Int, so toInt restores it. Without a listener the
                     // result is dropped.
-                    val selectItemHeight = str.toInt()
-                    (listener ?: return).onSelected(dialog, selectItemHeight)
+                    val selectedWeight = str.toInt()
+                    (listener ?: return).onSelected(dialog, selectedWeight)
                 } else {
                     (listener ?: return).onSelected(dialog, 80)
                 }
@@ -89,13 +89,12 @@ class WeightPickerDialog {
          * Exact string match against the rows. Blank input returns early and leaves the list where
          * it is.
          */
-        fun setSelectedWeight(userHeight: String) {
-            if (userHeight.isBlank()) {
+        fun setSelectedWeight(userWeight: String) {
+            if (userWeight.isBlank()) {
                 return
             }
             // 滚动到指定位置
-            val currentPosition = adapter.data.lastIndexOf(userHeight)
-            recyclerView?.scrollToPosition(currentPosition)
+            recyclerView?.scrollToPosition(adapter.data.lastIndexOf(userWeight))
         }
     }
 

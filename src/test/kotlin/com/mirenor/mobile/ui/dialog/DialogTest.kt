@@ -88,7 +88,7 @@ class DialogTest {
         height.dialog!!.findViewById<TextView>(R.id.tv_ui_confirm)!!.performClick()
 
         val weight = WeightPickerDialog.Builder(activity).setListener(object : WeightPickerDialog.OnPickListener {
-            override fun onSelected(dialog: BaseDialog?, pickHeight: Int) { picked.add(pickHeight) }
+            override fun onSelected(dialog: BaseDialog?, pickWeight: Int) { picked.add(pickWeight) }
         })
         weight.show()
         shadowOf(Looper.getMainLooper()).idle()
