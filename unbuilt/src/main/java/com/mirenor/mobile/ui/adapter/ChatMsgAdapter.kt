@@ -57,7 +57,7 @@ class ChatMsgAdapter(val mContext: Context) :
 
         private val messageContent by lazy { findViewById<TextView>(R.id.message_content) }
 
-        override fun d(position: Int) {
+        override fun onBindView(position: Int) {
             val data = getItem(position)
             messageContent?.text = data.content
         }
@@ -70,18 +70,18 @@ class ChatMsgAdapter(val mContext: Context) :
         private val btnShare by lazy { findViewById<ImageView>(R.id.btn_share) }
         private val btnReCreate by lazy { findViewById<TextView>(R.id.btn_re_create) }
 
-        override fun d(position: Int) {
+        override fun onBindView(position: Int) {
             val data = getItem(position)
             messageContent?.text = data.content
             // The handlers capture data and position as of this bind; they are replaced on the
             // next bind.
-            btnCopy?.setOnClickListener {l->
+            btnCopy?.setOnClickListener {
                 listener?.onCopy(data.content, position)
             }
-            btnShare?.setOnClickListener {l->
+            btnShare?.setOnClickListener {
                 listener?.onShare(data.content, position)
             }
-            btnReCreate?.setOnClickListener { l->
+            btnReCreate?.setOnClickListener {
                 listener?.onReCreate(position)
             }
         }
@@ -92,7 +92,7 @@ class ChatMsgAdapter(val mContext: Context) :
         private val tvDesc by lazy { findViewById<TextView>(R.id.tv_desc) }
         private val questionList by lazy { findViewById<RecyclerView>(R.id.question_list) }
 
-        override fun d(position: Int) {
+        override fun onBindView(position: Int) {
             val item = getItem(position)
             // Any message whose role is neither USER nor ASSISTANT, including a null role, lands
             // here, so its extra must be an AiInfoDto or this cast throws.
@@ -102,8 +102,8 @@ class ChatMsgAdapter(val mContext: Context) :
             questionList?.let { list ->
                 list.layoutManager = LinearLayoutManager(mContext)
                 val adapter = QuestionListAdapter(mContext)
-                adapter.r(object : BaseAdapter.c_2 {
-                    override fun F(recyclerView: RecyclerView?, view: View?, position: Int) {
+                adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
+                    override fun onItemClick(recyclerView: RecyclerView?, view: View?, position: Int) {
                         // This position is the index within desc.questions, not the chat row's
                         // position; it shadows the outer one.
                         listener?.onQuestionClick(adapter.getItem(position), position)

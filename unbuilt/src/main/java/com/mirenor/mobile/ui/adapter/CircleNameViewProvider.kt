@@ -3,10 +3,9 @@ package com.mirenor.mobile.ui.adapter
 import android.widget.TextView
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class CircleNameViewProvider(val holder: MySendCardMsgAdapter.VideoCardMsgViewHolder) :
-	Lambda<TextView?>(0), Function0<TextView?> {
+	Function0<TextView?> {
 
 	/**
 	 * Re-searches the holder on every call, so callers must handle null.

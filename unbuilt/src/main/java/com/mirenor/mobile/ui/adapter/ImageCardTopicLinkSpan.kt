@@ -17,7 +17,7 @@ class ImageCardTopicLinkSpan(
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         val intent = Intent(adapter.mContext, TopicHomePgaeActivity::class.java)
-        intent.putExtra("topicId", dto.topicId())
+        intent.putExtra("topicId", dto.topicId)
         adapter.mContext.startActivity(intent)
     }
 }

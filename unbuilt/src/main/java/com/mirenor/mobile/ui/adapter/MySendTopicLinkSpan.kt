@@ -13,7 +13,7 @@ class MySendTopicLinkSpan(
 	override fun onClick(widget: View) {
 		// Uses adapter.context with no new-task flag, so that context must be an Activity.
 		val intent = Intent(adapter.context, TopicHomePgaeActivity::class.java).apply {
-			putExtra("topicId", dto.topicId())
+			putExtra("topicId", dto.topicId)
 		}
 		adapter.context.startActivity(intent)
 	}

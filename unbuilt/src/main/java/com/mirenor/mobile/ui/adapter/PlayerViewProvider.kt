@@ -3,10 +3,9 @@ package com.mirenor.mobile.ui.adapter
 import android.widget.ImageView
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class PlayerViewProvider(val holder: MySendCardMsgAdapter.VideoCardMsgViewHolder) :
-	Lambda<ImageView?>(0), Function0<ImageView?> {
+	Function0<ImageView?> {
 
 	/**
 	 * player_view is typed as ImageView here, so the layout view must be one.

@@ -3,10 +3,9 @@ package com.mirenor.mobile.ui.adapter
 import android.widget.TextView
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class TipsViewProvider(val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
-	Lambda<TextView?>(0), Function0<TextView?> {
+	Function0<TextView?> {
 
 	/**
 	 * Repeats the lookup on every invoke, so callers must handle a null result.

@@ -3,10 +3,9 @@ package com.mirenor.mobile.ui.adapter
 import android.widget.ImageView
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class UserAvatarViewProvider(val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
-	Lambda<ImageView?>(0), Function0<ImageView?> {
+	Function0<ImageView?> {
 
 	/**
 	 * Repeats the lookup per call, so callers must check for null.

@@ -3,10 +3,9 @@ package com.mirenor.mobile.ui.adapter
 import android.widget.TextView
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class VideoSendTimeViewProvider(val holder: MySendCardMsgAdapter.VideoCardMsgViewHolder) :
-	Lambda<TextView?>(0), Function0<TextView?> {
+	Function0<TextView?> {
 
 	/**
 	 * Same id as the text holder's provider, looked up here in the video holder.

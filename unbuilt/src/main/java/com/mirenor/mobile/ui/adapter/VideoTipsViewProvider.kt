@@ -3,10 +3,9 @@ package com.mirenor.mobile.ui.adapter
 import android.widget.TextView
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class VideoTipsViewProvider(val holder: MySendCardMsgAdapter.VideoCardMsgViewHolder) :
-	Lambda<TextView?>(0), Function0<TextView?> {
+	Function0<TextView?> {
 
 	/**
 	 * Re-runs the lookup on every invoke, so callers must handle a null result.

@@ -14,7 +14,7 @@ class VideoTopicLinkSpan(
 		// Starts from adapter.context, not widget's context, and sets no new-task flag, so that
 		// context must be an Activity.
 		val intent = Intent(adapter.context, TopicHomePgaeActivity::class.java).apply {
-			putExtra("topicId", dto.topicId())
+			putExtra("topicId", dto.topicId)
 		}
 		adapter.context.startActivity(intent)
 	}

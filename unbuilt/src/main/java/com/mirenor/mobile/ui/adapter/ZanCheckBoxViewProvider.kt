@@ -3,13 +3,12 @@ package com.mirenor.mobile.ui.adapter
 import com.hjq.shape.view.ShapeCheckBox
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
  * Typed as ShapeCheckBox, so btn_zan in the layout must be that view type.
  */
 class ZanCheckBoxViewProvider(val holder: MySendCardMsgAdapter.VideoCardMsgViewHolder) :
-	Lambda<ShapeCheckBox?>(0), Function0<ShapeCheckBox?> {
+	Function0<ShapeCheckBox?> {
 
 	override fun invoke(): ShapeCheckBox? = holder.findViewById(R.id.btn_zan)
 

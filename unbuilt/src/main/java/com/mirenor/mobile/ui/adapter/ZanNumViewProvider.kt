@@ -3,10 +3,9 @@ package com.mirenor.mobile.ui.adapter
 import android.widget.TextView
 import com.mirenor.mobile.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class ZanNumViewProvider(val holder: MySendCardMsgAdapter.TextCardMsgViewHolder) :
-	Lambda<TextView?>(0), Function0<TextView?> {
+	Function0<TextView?> {
 
 	/**
 	 * Looked up again on every invoke, so the result may be null.

@@ -64,9 +64,9 @@ class ZhenghunAdapter(val mContext: Context):  AppAdapter<AdDto>(mContext) {
 
         private fun openDetail(data: GetRecommendMarriageSeekingApi.MarriageSeekingDto, v: View) {
             // 仅对角色类型为 2 的用户校验信息完善状态
-            if (UserSessionManager.getUserInfo()?.info?.roles?.firstOrNull()?.type == 2) {
+            if (UserSessionManager.userInfo?.userInfo?.roles?.firstOrNull()?.roleType == 2) {
                 // A null check result or any other status falls through to the detail page.
-                val checkInfo = UserSessionManager.getCheckUserInfo()
+                val checkInfo = UserSessionManager.checkUserInfo
                 // 检查是否需要完善信息
                 if (checkInfo != null) {
                     // Status -1 means the info is not filled in and 2 means it was rejected; both
@@ -112,7 +112,7 @@ class ZhenghunAdapter(val mContext: Context):  AppAdapter<AdDto>(mContext) {
             ActivityUtils.startActivity(intent)
         }
 
-        override fun bind(position: Int) {
+        override fun onBindView(position: Int) {
             val data = getItem(position).payload as GetRecommendMarriageSeekingApi.MarriageSeekingDto
 
             avatarView?.let {
@@ -169,7 +169,7 @@ class ZhenghunAdapter(val mContext: Context):  AppAdapter<AdDto>(mContext) {
 
     inner class AdViewHolder : AppAdapter<AdDto>.AppViewHolder(R.layout.item_goods_ad) {
         private val listitemAdExpress by lazy { findViewById<FrameLayout>(R.id.listitem_ad_express) }
-        override fun bind(position: Int) {
+        override fun onBindView(position: Int) {
             with(getItem(position).payload as TTFeedAd) {
                 // A View can have only one parent, and a recycled holder may have left this ad in
                 // another container; detaching it first keeps addView from throwing.
